@@ -1,0 +1,88 @@
+package com.welritra.mobile.android.md5.impl;
+
+import com.welritra.mobile.android.md5.FileMd5;
+import com.welritra.mobile.android.md5.FileStatus;
+import com.welritra.mobile.android.md5.datatype.KfcDetectResult;
+import com.welritra.mobile.android.md5.util.NetDetect;
+import com.welritra.mobile.android.md5.util.ToolsUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CheckAndroidFileStatus implements FileStatus {
+
+	FileMd5 androidMd5 = null;
+	String fileName = "";
+	
+	public int getFileStatus(String _fileName)
+	{
+		int checkStatus = checkFile(_fileName);
+		if (1 == checkStatus)
+		{
+			byte[] md5 = getFileMD5();
+			if (md5 == null)
+			{
+				checkStatus = -1;
+				return checkStatus;
+			}
+			Map<String, KfcDetectResult> DetResultMap = new HashMap<String, KfcDetectResult>();
+			int checkStastus = this.checkMD5toServer(md5, DetResultMap);
+			String stringmd5 = new String(ToolsUtils.MD5ByteToChar(md5)).toLowerCase();
+			if (checkStastus == 0 )
+			{
+				if (DetResultMap.containsKey(stringmd5))
+				{
+					KfcDetectResult detResult = DetResultMap.get(stringmd5);
+					if (detResult != null)
+					{
+						String output = "";
+						output += "[status:" + detResult.getuStatus() + "]";
+						output += "[virusName:" + detResult.getPszVirusName() + "]";
+						output += "[GrayInfo:" + detResult.getuGrayInfo() + "]";
+						output += "[Action:" + detResult.getuAction() + "]";
+						output += "[AppType:" + detResult.getuAppType() + "]";
+						output += "[DetectByNet:" + detResult.getbDetectByNet() + "]";
+						System.out.println(output);
+					}
+				}
+			}
+			
+			checkStatus = 1;
+		}
+		
+		return checkStatus;
+	}
+
+	public int checkFile(String _fileName)
+	{
+		int status = -1;
+		fileName = _fileName;
+		if (androidMd5 == null)
+		{
+			androidMd5 = new AndroidMd5();
+		}
+		
+		status = androidMd5.setFile(_fileName);
+		return status;
+	}
+	public byte[] getFileMD5()
+	{
+		int checkStatus = checkFile(fileName);
+		if (1 != checkStatus)
+		{
+			return null;
+		}
+		byte[] md5code = androidMd5.CalculateMd5();
+		String md5codeString  = ToolsUtils.md5Java(md5code);
+		System.out.println(md5codeString);
+		return md5code;
+	}
+
+	public int checkMD5toServer(byte[] md5, Map<String, KfcDetectResult> DetResultMap)
+	{
+		int ret = -1;
+		NetDetect netdetect = new NetDetect();
+		ret = netdetect.FileSignNetDetect(md5, "http://detect.example/query3", DetResultMap);
+		return ret;
+	}
+}

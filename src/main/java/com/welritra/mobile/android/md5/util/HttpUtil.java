@@ -1,0 +1,144 @@
+package com.welritra.mobile.android.md5.util;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.net.UnknownHostException;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class HttpUtil {
+	private static Logger logger = LoggerFactory.getLogger(HttpUtil.class);
+	/**
+	 * send byte data by Post
+	 * 
+	 * @param url
+	 * @param param
+	 * @return byte
+	 * @throws IOException
+	 */
+	public static byte[] sendPost(String url, byte[] param) throws IOException {
+		URL httpurl = new URL(url);
+		HttpURLConnection httpConn = (HttpURLConnection) httpurl.openConnection();
+
+		httpConn.setRequestMethod("POST");
+		httpConn.setRequestProperty("Accept-Charset", "utf-8");
+		httpConn.setDoInput(true);
+		httpConn.setDoOutput(true);
+		// An empty single byte is sent when there is no body, since output is always enabled.
+		if (param == null)
+			param = new byte[1];
+		httpConn.getOutputStream().write(param);
+
+		InputStream in = httpConn.getInputStream();
+		byte[] readBytes = new byte[4096];
+		ByteArrayOutputStream bb = new ByteArrayOutputStream();
+
+		int read = 0;
+		while ((read = in.read(readBytes)) != -1) {
+			bb.write(readBytes, 0, read);
+		}
+		in.close();
+
+		return bb.toByteArray();
+	}
+
+	/**
+	 * URL-encode the given text as utf-8
+	 * 
+	 * @param param
+	 * @return String
+	 */
+	public static String encode(String param) {
+		String str = "";
+		if (null != param && !"".equals(param)) {
+			try {
+				str = URLEncoder.encode(param, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+			}
+		}
+		return str;
+	}
+
+	/**
+	 * send a GET request
+	 * 
+	 * @param url
+	 * @param param
+	 * @return the response body, or the exception message on failure
+	 */
+	public static String sendGet(String url, String param) {
+		String result = "";
+		BufferedReader in = null;
+		try {
+			String urlName = url;
+			if (param != null && !"".equals(param)) {
+				urlName += "?" + param;
+			}
+			urlName = urlName.trim();
+			URL U = new URL(urlName);
+			if (urlName.indexOf("https://") == 0) {
+				HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) U
+						.openConnection();
+				httpsUrlConnection.connect();
+				in = new BufferedReader(new InputStreamReader(
+						httpsUrlConnection.getInputStream()));
+			} else {
+				URLConnection conn = U.openConnection();
+				conn.connect();
+				in = new BufferedReader(new InputStreamReader(
+						conn.getInputStream()));
+			}
+
+			String line;
+			while ((line = in.readLine()) != null) {
+				result += line;
+			}
+
+			in.close();
+
+		} catch (Exception e) {
+			result = e.getMessage();
+		}
+		return result;
+	}
+
+	/**
+	 * Returns an empty string when the local host cannot be resolved.
+	 */
+	public static String getHostName() {
+		String hostName = "";
+		try {
+			InetAddress ip = InetAddress.getLocalHost();
+			hostName = ip.getHostName().trim();
+
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
+		}
+		return hostName;
+	}
+
+	public static String getHostAddress() {
+		String hostName = "";
+		try {
+			InetAddress ip = InetAddress.getLocalHost();
+			hostName = ip.getHostAddress().trim();
+
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
+		}
+		return hostName;
+	}
+
+}
