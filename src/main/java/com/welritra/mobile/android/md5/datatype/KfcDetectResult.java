@@ -42,9 +42,33 @@ public class KfcDetectResult extends DataTypeBase implements DataType {
 		return bb.array();
 	}
 
+	/**
+	 * Reads the layout toBytes writes: the 33 fixed bytes, then the rest of buff as the virus name
+	 * (platform default charset, cut at a zero byte if there is one; no name bytes give null). A
+	 * buff shorter than 33 bytes leaves the fields unchanged.
+	 */
 	@Override
 	public void convertByteToType(byte[] buff) {
+		if (buff == null || buff.length < 33) {
+			return;
+		}
+		ByteBuffer bb = ByteBuffer.wrap(buff);
+		setuDataSize(reverseInt(bb.getInt()));
+		setnServerErrCode(reverseInt(bb.getInt()));
+		setnResult(reverseInt(bb.getInt()));
+		setbDetectByNet(bb.get());
+		setuStatus(reverseInt(bb.getInt()));
+		setuGrayInfo(reverseInt(bb.getInt()));
+		setuAppType(reverseInt(bb.getInt()));
+		setuAction(reverseInt(bb.getInt()));
+		// the zero slot before the name bytes
+		bb.getInt();
 
+		int nameLen = 0;
+		while (bb.position() + nameLen < buff.length && buff[bb.position() + nameLen] != 0) {
+			nameLen++;
+		}
+		setPszVirusName(nameLen > 0 ? new String(buff, bb.position(), nameLen) : null);
 	}
 
 	public int getuDataSize() {

@@ -307,8 +307,8 @@ public class AndroidMd5Tools {
 					md.md5Update(md5Data, 4);
 
 					// write the zip direntry size and crc to bytebuffer
-					bb.putInt(uIndex*4, FormatTransfer.reverseInt(directSize));
-					bb.putInt((uIndex+1)*4, FormatTransfer.reverseInt(directCRC));
+					bb.putInt(uIndex*8, FormatTransfer.reverseInt(directSize));
+					bb.putInt(uIndex*8+4, FormatTransfer.reverseInt(directCRC));
 						
 					// get file index info according the nameLen
 					int uLength = direntry.getNameSize();

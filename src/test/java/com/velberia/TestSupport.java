@@ -1,0 +1,62 @@
+package com.velberia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.velberia.Utils.SharedPreferencesEntity;
+import com.velberia.Utils.SharedPreferencesUtil;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Android's part in the tests: fresh preferences, network state, services, waiting. */
+public class TestSupport {
+
+	/** The preference holders cache the first test's files in statics: start each test afresh. */
+	public static Application app() throws Exception {
+		SharedPreferencesEntity.sp = null;
+		java.lang.reflect.Field f = SharedPreferencesUtil.class.getDeclaredField("saveInfo");
+		f.setAccessible(true);
+		f.set(null, null);
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static void setNetwork(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = new NetworkInfo(type, 0, type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE", "");
+		info.setDetailedState(NetworkInfo.DetailedState.CONNECTED, null, null);
+		info.setIsAvailable(true);
+		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	/** Builds the service a start intent names and runs its start, as Android would. */
+	public static <T extends Service> T start(Class<T> cls) {
+		return Robolectric.buildService(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).create()
+				.startCommand(0, 1).get();
+	}
+
+	/** Idles the main looper until the condition holds (background work runs meanwhile). */
+	public static void waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(50);
+		}
+	}
+}
