@@ -17,6 +17,8 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Android's part in the tests: fresh preferences, network state, services, waiting. */
 public class TestSupport {
@@ -33,9 +35,9 @@ public class TestSupport {
 	public static void setNetwork(int type) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = new NetworkInfo(type, 0, type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE", "");
-		info.setDetailedState(NetworkInfo.DetailedState.CONNECTED, null, null);
-		info.setIsAvailable(true);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
 		shadowOf(cm).setActiveNetworkInfo(info);
 	}
 

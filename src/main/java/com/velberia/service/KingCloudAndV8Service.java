@@ -121,6 +121,9 @@ public class KingCloudAndV8Service extends Service {
         IntentFilter intentFilterScan = new IntentFilter();
         intentFilterScan.addAction(SCAN_SEND_SERVICE);
         registerReceiver(receiver, intentFilterScan);
+        IntentFilter intentFilterDanger = new IntentFilter();
+        intentFilterDanger.addAction(DANGER_SEND_SERVICE);
+        registerReceiver(receiver, intentFilterDanger);
         return Service.START_STICKY;
     }
 
@@ -336,6 +339,7 @@ public class KingCloudAndV8Service extends Service {
                             if (mUpdateVersionResult != null && mUpdateVersionResult.equals("1")) {
                                 System.out.println("-----------------------版本上报成功");
                                 handler1.postDelayed(task1, 1000 * 60 * 1);
+                                handler2.postDelayed(task2, 1000 * 60 * 3);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -355,7 +359,6 @@ public class KingCloudAndV8Service extends Service {
                         try {
                             String returnStr = new String(bodyByte);
                             String[] mUpdateResult = ParseUtil.getInstance().parseGetUpdatePathResult(returnStr.substring(returnStr.indexOf("{"), returnStr.length()));
-                            SharedPreferencesUtil.getInstance().setString("HOST_ID", mUpdateResult[1]);
                             System.out.println("--------------mUpdateResult---------" + mUpdateResult[0]);
                             System.out.println("-----------mUpdateResult----------------------" + mUpdateResult[1]);
                         } catch (Exception e) {
