@@ -101,17 +101,6 @@ public class ConsoleLinkTest {
 		assertEquals("", SharedPreferencesEntity.getInstance().getString("CLIENT_IP_SP"));
 	}
 
-	/** Registers through the service's own receiver, as the IP and main screens do. */
-	private void registered() throws Exception {
-		SharedPreferencesEntity.getInstance().setString("CLIENT_IP_SP", "127.0.0.1");
-		SharedPreferencesEntity.getInstance().setString("CLIENT_POST_SP", String.valueOf(console.tcpPort()));
-		app.sendBroadcast(new Intent(KingCloudAndV8Service.IP_SEND_SERVICE));
-		TestSupport.waitFor(() -> console.count(6) == 1, 15000);
-		// the client reads the reply 2 s after writing; its handling posts the heartbeat
-		Thread.sleep(2500);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void minute(final int heartbeats) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		TestSupport.waitFor(() -> console.count(21) == heartbeats, 15000);
@@ -119,7 +108,7 @@ public class ConsoleLinkTest {
 
 	@Test
 	public void heartbeatEveryMinuteAndUpdatePathEveryThreeMinutes() throws Exception {
-		registered();
+		TestSupport.registered(app, console);
 		String key = console.lastKey();
 		minute(1);
 		assertTrue(console.received(21).get(0).body.contains("\"hostID\":\"" + key + "\""));
@@ -135,7 +124,7 @@ public class ConsoleLinkTest {
 
 	@Test
 	public void consoleOrderedScanReportsScanFinish() throws Exception {
-		registered();
+		TestSupport.registered(app, console);
 		console.queueScan();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		TestSupport.waitFor(() -> console.count(3) == 1, 20000);

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.velberia.Utils.SharedPreferencesEntity;
 import com.velberia.Utils.SharedPreferencesUtil;
+import com.velberia.service.KingCloudAndV8Service;
 
 import java.util.concurrent.Callable;
 
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.ConsoleStandIn;
 
 /** Android's part in the tests: fresh preferences, network state, services, waiting. */
 public class TestSupport {
@@ -60,5 +63,16 @@ public class TestSupport {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** Registers with the console through the service's own receiver, as the IP and main screens do. */
+	public static void registered(Application app, ConsoleStandIn console) throws Exception {
+		SharedPreferencesEntity.getInstance().setString("CLIENT_IP_SP", "127.0.0.1");
+		SharedPreferencesEntity.getInstance().setString("CLIENT_POST_SP", String.valueOf(console.tcpPort()));
+		app.sendBroadcast(new Intent(KingCloudAndV8Service.IP_SEND_SERVICE));
+		waitFor(() -> console.count(6) == 1, 15000);
+		// the client reads the reply 2 s after writing; its handling posts the heartbeat
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

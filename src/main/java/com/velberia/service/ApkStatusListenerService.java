@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.welritra.mobile.android.md5.FileMd5;
@@ -79,7 +81,14 @@ public class ApkStatusListenerService extends Service {
                         }
 
                         if(Virus.equals("")){
-                            Toast.makeText(getApplicationContext(),appname+"安全无风险...",Toast.LENGTH_SHORT).show();
+                            //Toast只能在主线程显示
+                            final String safeText = appname+"安全无风险...";
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(),safeText,Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         } else {
                             //发现有风险，先将结果存入列表中
                             DangerInfo info = new DangerInfo();
