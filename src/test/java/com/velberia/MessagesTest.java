@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.velberia.Info.MessageInfo;
 import com.velberia.Utils.MySqliteUtils;
-import com.velberia.Utils.SharedPreferencesEntity;
 import com.velberia.service.KingCloudAndV8Service;
 import com.velberia.view.MessageActivity;
 import com.velberia.view.MessgeContentActivity;
@@ -101,12 +100,7 @@ public class MessagesTest {
 		ConsoleStandIn console = ConsoleStandIn.start("127.0.0.1", 0, null);
 		try {
 			TestSupport.start(KingCloudAndV8Service.class);
-			SharedPreferencesEntity.getInstance().setString("CLIENT_IP_SP", "127.0.0.1");
-			SharedPreferencesEntity.getInstance().setString("CLIENT_POST_SP", String.valueOf(console.tcpPort()));
-			app.sendBroadcast(new Intent(KingCloudAndV8Service.IP_SEND_SERVICE));
-			TestSupport.waitFor(() -> console.count(6) == 1, 15000);
-			Thread.sleep(2500); // the version reply is read 2 s later and starts the heartbeat
-			shadowOf(Looper.getMainLooper()).idle();
+			TestSupport.registered(app, console);
 			console.queueMessage("Alert", "Update now");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
