@@ -1,0 +1,78 @@
+package com.velberia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
+
+import com.velberia.Utils.SharedPreferencesEntity;
+import com.velberia.service.UpdateVersionService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ConsoleStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelfUpdateTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** An unsigned APK-shaped zip. */
+	private static byte[] apk() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			for (String name : new String[] {"classes.dex", "AndroidManifest.xml", "META-INF/MANIFEST.MF"}) {
+				zip.putNextEntry(new ZipEntry(name));
+				zip.write(new byte[3000]);
+			}
+		}
+		return bytes.toByteArray();
+	}
+
+	@Test
+	public void downloadsFlaggedApkWithProgressButKeepsForeignSignatureUninstalled() throws Exception {
+		Application app = TestSupport.app();
+		byte[] apk = apk();
+		File served = new File(folder.getRoot(), "mobiletools/androidupdate/AvClient.apk");
+		served.getParentFile().mkdirs();
+		Files.write(served.toPath(), apk);
+		SharedPreferencesEntity.getInstance().setString("Client_Version_Update_Path",
+				"http://127.0.0.3/mobiletools/androidupdate/AvClient.apk");
+		Environment.getExternalStorageDirectory().mkdirs();
+		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		ConsoleStandIn console = ConsoleStandIn.start("127.0.0.3", 0, folder.getRoot());
+		try {
+			while (shadowOf(app).getNextStartedActivity() != null) {
+			}
+			TestSupport.start(UpdateVersionService.class);
+			TestSupport.waitFor(() -> {
+				List<Notification> all = shadowOf(nm).getAllNotifications();
+				return all.size() == 1 && "完成".equals(all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT));
+			}, 15000);
+		} finally {
+			console.stop();
+		}
+		Notification done = shadowOf(nm).getNotification(1);
+		assertEquals(100, done.extras.getInt(Notification.EXTRA_PROGRESS));
+		assertEquals(100, done.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+		assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "AvClient.apk").toPath()));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}
