@@ -44,9 +44,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ExecutorService;
@@ -118,13 +116,11 @@ public class ConsoleStandIn {
 	private final List<Packet> received = new ArrayList<Packet>();
 	private final List<Packet> sent = new ArrayList<Packet>();
 	private final List<String> httpRequests = new ArrayList<String>();
-	private final Map<Integer, Integer> awaited = new HashMap<Integer, Integer>();
 	private final Deque<byte[]> queue = new ArrayDeque<byte[]>();
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private final List<Thread> clientThreads = new ArrayList<Thread>();
-	private final List<String> issuedKeys = new ArrayList<String>();
-	private volatile String updatePath;
-	private volatile boolean verbose = true;
+	private String lastKey;
+	private final String updatePath;
 	private volatile boolean stopped;
 	private int connectionCount;
 
@@ -208,20 +204,6 @@ public class ConsoleStandIn {
 		return tcpPort;
 	}
 
-	public String host() {
-		return host;
-	}
-
-	/** Turns the System.out log of packets and HTTP requests on or off (on by default). */
-	public void setVerbose(boolean verbose) {
-		this.verbose = verbose;
-	}
-
-	/** Sets the "updatePath" given in answers to update-path requests (14). */
-	public void setUpdatePath(String updatePath) {
-		this.updatePath = updatePath;
-	}
-
 	// ---------------------------------------------------------------- recorded traffic
 
 	/** A snapshot of every packet received so far, in order. */
@@ -263,93 +245,10 @@ public class ConsoleStandIn {
 		}
 	}
 
-	/** Forgets received and sent packets, HTTP requests and await positions (keys stay). */
-	public void clearReceived() {
-		synchronized (lock) {
-			received.clear();
-			sent.clear();
-			httpRequests.clear();
-			awaited.clear();
-		}
-	}
-
-	/**
-	 * Waits for the first packet with this ptlId not yet returned by an earlier await for the
-	 * same id; returns it, or null when none came within timeoutMs.
-	 */
-	public Packet await(int ptlId, long timeoutMs) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
-		synchronized (lock) {
-			while (true) {
-				int skip = awaited.containsKey(ptlId) ? awaited.get(ptlId) : 0;
-				int seen = 0;
-				for (Packet p : received) {
-					if (p.ptlId == ptlId) {
-						if (seen == skip) {
-							awaited.put(ptlId, skip + 1);
-							return p;
-						}
-						seen++;
-					}
-				}
-				long left = end - System.currentTimeMillis();
-				if (left <= 0 || stopped) {
-					return null;
-				}
-				lock.wait(left);
-			}
-		}
-	}
-
-	/** Waits until at least n packets with this ptlId have been received; false on timeout. */
-	public boolean awaitCount(int ptlId, int n, long timeoutMs) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
-		synchronized (lock) {
-			while (true) {
-				int c = 0;
-				for (Packet p : received) {
-					if (p.ptlId == ptlId) {
-						c++;
-					}
-				}
-				if (c >= n) {
-					return true;
-				}
-				long left = end - System.currentTimeMillis();
-				if (left <= 0 || stopped) {
-					return false;
-				}
-				lock.wait(left);
-			}
-		}
-	}
-
-	/** Waits until every queued command has been sent; false on timeout. */
-	public boolean awaitQueueDrained(long timeoutMs) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
-		synchronized (lock) {
-			while (!queue.isEmpty()) {
-				long left = end - System.currentTimeMillis();
-				if (left <= 0 || stopped) {
-					return false;
-				}
-				lock.wait(left);
-			}
-			return true;
-		}
-	}
-
 	/** The last host key issued in a register answer, or null when none yet. */
 	public String lastKey() {
 		synchronized (lock) {
-			return issuedKeys.isEmpty() ? null : issuedKeys.get(issuedKeys.size() - 1);
-		}
-	}
-
-	/** Every host key issued, in order. */
-	public List<String> issuedKeys() {
-		synchronized (lock) {
-			return new ArrayList<String>(issuedKeys);
+			return lastKey;
 		}
 	}
 
@@ -368,18 +267,6 @@ public class ConsoleStandIn {
 		send.addProperty("Title", title);
 		send.add("Content", content);
 		enqueue(packet(ID_NOTIFY, TYPE_MESSAGE, 0, wrap("KANSendMessage", send)));
-	}
-
-	/** Queues any packet (header fields and body) as the answer to the next packet. */
-	public void queueRaw(int ptlId, int ptlType, String body) {
-		enqueue(packet(ptlId, ptlType, 0, body));
-	}
-
-	/** How many queued commands are still waiting to go out. */
-	public int queued() {
-		synchronized (lock) {
-			return queue.size();
-		}
 	}
 
 	private void enqueue(byte[] pkt) {
@@ -489,7 +376,7 @@ public class ConsoleStandIn {
 		switch (p.ptlId) {
 			case ID_REGISTER:
 				String key = UUID.randomUUID().toString();
-				issuedKeys.add(key);
+				lastKey = key;
 				o.addProperty("key", key);
 				name = "KANClientRegister";
 				break;
@@ -500,7 +387,7 @@ public class ConsoleStandIn {
 				name = "KANUpdateClientStaInfo";
 				break;
 			case ID_UPDATE_PATH:
-				o.addProperty("updatePath", updatePath == null ? "" : updatePath);
+				o.addProperty("updatePath", updatePath);
 				name = "KANGetUpdatePath";
 				break;
 			case ID_SCAN_FINISH:
@@ -562,8 +449,7 @@ public class ConsoleStandIn {
 				lock.notifyAll();
 			}
 			String method = ex.getRequestMethod();
-			boolean head = "HEAD".equalsIgnoreCase(method);
-			if (!"GET".equalsIgnoreCase(method) && !head) {
+			if (!"GET".equalsIgnoreCase(method)) {
 				log("HTTP " + method + " " + uri + " -> 405");
 				ex.sendResponseHeaders(405, -1);
 				return;
@@ -572,26 +458,17 @@ public class ConsoleStandIn {
 			if (f == null || !f.isFile()) {
 				log("HTTP " + method + " " + uri + " -> 404");
 				byte[] msg = "not found".getBytes(StandardCharsets.UTF_8);
-				ex.getResponseHeaders().set("Content-Type", "text/plain");
-				ex.sendResponseHeaders(404, head ? -1 : msg.length);
-				if (!head) {
-					try (OutputStream os = ex.getResponseBody()) {
-						os.write(msg);
-					}
+				ex.sendResponseHeaders(404, msg.length);
+				try (OutputStream os = ex.getResponseBody()) {
+					os.write(msg);
 				}
 				return;
 			}
 			byte[] data = Files.readAllBytes(f.toPath());
 			log("HTTP " + method + " " + uri + " -> 200 (" + data.length + " bytes)");
-			ex.getResponseHeaders().set("Content-Type", contentType(f.getName()));
-			if (head || data.length == 0) {
-				ex.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
-				ex.sendResponseHeaders(200, -1);
-			} else {
-				ex.sendResponseHeaders(200, data.length);
-				try (OutputStream os = ex.getResponseBody()) {
-					os.write(data);
-				}
+			ex.sendResponseHeaders(200, data.length == 0 ? -1 : data.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(data);
 			}
 		} finally {
 			ex.close();
@@ -613,28 +490,10 @@ public class ConsoleStandIn {
 		return f;
 	}
 
-	private static String contentType(String name) {
-		String n = name.toLowerCase();
-		if (n.endsWith(".apk")) {
-			return "application/vnd.android.package-archive";
-		} else if (n.endsWith(".png")) {
-			return "image/png";
-		} else if (n.endsWith(".jpg") || n.endsWith(".jpeg")) {
-			return "image/jpeg";
-		} else if (n.endsWith(".cfg") || n.endsWith(".txt")) {
-			return "text/plain; charset=utf-8";
-		} else if (n.endsWith(".json")) {
-			return "application/json";
-		}
-		return "application/octet-stream";
-	}
-
 	// ---------------------------------------------------------------- helpers
 
 	private void log(String s) {
-		if (verbose) {
-			System.out.println("[console " + host + ":" + tcpPort + "] " + s);
-		}
+		System.out.println("[console " + host + ":" + tcpPort + "] " + s);
 	}
 
 	private static void closeQuietly(Socket s) {
