@@ -1,23 +1,18 @@
 package com.velberia.Utils;
 
+import com.welritra.mobile.android.md5.util.FormatTransfer;
+import com.welritra.mobile.android.md5.util.ToolsUtils;
+
 /**
  * Converts the ints of the packet header (ProtocolHeader) to and from 4 bytes, low byte first.
  */
 public class ConvUtil {
 
 	public static byte[] intToByteArr(int value) {
-		byte[] b = new byte[4];
-		for (int i = 0; i < 4; i++) {
-			b[i] = (byte) (value >> (8 * i));
-		}
-		return b;
+		return FormatTransfer.toLH(value);
 	}
 
 	public static int byteArrToInt(byte[] b) {
-		int value = 0;
-		for (int i = 0; i < 4; i++) {
-			value |= (b[i] & 0xFF) << (8 * i);
-		}
-		return value;
+		return FormatTransfer.reverseInt(ToolsUtils.byteArrayToInt(b, 0));
 	}
 }

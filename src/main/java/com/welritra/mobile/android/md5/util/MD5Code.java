@@ -28,13 +28,10 @@ public class MD5Code {
 	}
 
 	/**
-	 * 追加数据: the first len bytes of data; len is clamped to the array length, null adds nothing.
+	 * 追加数据: the first len bytes of data
 	 */
 	public void md5Update(byte[] data, int len) {
-		if (data == null || len <= 0) {
-			return;
-		}
-		digest.update(data, 0, Math.min(len, data.length));
+		digest.update(data, 0, len);
 	}
 
 }

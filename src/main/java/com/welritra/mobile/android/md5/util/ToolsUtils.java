@@ -3,6 +3,7 @@ package com.welritra.mobile.android.md5.util;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
@@ -16,16 +17,10 @@ public class ToolsUtils {
 	private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
 
 	/**
-	 * 从off处读取高字节在前的int; a missing byte counts as 0.
+	 * 从off处读取高字节在前的int
 	 */
 	public static int byteArrayToInt(byte[] b, int off) {
-		int value = 0;
-		for (int i = 0; i < 4; i++) {
-			int pos = off + i;
-			int v = (b != null && pos >= 0 && pos < b.length) ? (b[pos] & 0xff) : 0;
-			value = (value << 8) | v;
-		}
-		return value;
+		return ByteBuffer.wrap(b, off, 4).getInt();
 	}
 
 	/**
@@ -106,15 +101,11 @@ public class ToolsUtils {
 	}
 
 	/**
-	 * 计算MD5 (16 bytes); null is taken as no data.
+	 * 计算MD5 (16 bytes)
 	 */
 	public static byte[] MD5(byte[] data) {
 		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			if (data != null) {
-				md.update(data);
-			}
-			return md.digest();
+			return MessageDigest.getInstance("MD5").digest(data);
 		} catch (NoSuchAlgorithmException e) {
 			// every Java platform must provide MD5
 			throw new IllegalStateException(e);
