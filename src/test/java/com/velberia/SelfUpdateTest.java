@@ -16,6 +16,7 @@ import com.velberia.service.UpdateVersionService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -46,15 +47,10 @@ public class SelfUpdateTest {
 		return bytes.toByteArray();
 	}
 
-	@Test
-	public void downloadsFlaggedApkWithProgressButKeepsForeignSignatureUninstalled() throws Exception {
-		Application app = TestSupport.app();
-		byte[] apk = apk();
-		File served = new File(folder.getRoot(), "mobiletools/androidupdate/AvClient.apk");
-		served.getParentFile().mkdirs();
-		Files.write(served.toPath(), apk);
+	/** Serves the file as the console's update, runs the self-update to "完成" and returns its notification. */
+	private Notification update(Application app, File served) throws Exception {
 		SharedPreferencesEntity.getInstance().setString("Client_Version_Update_Path",
-				"http://127.0.0.3/mobiletools/androidupdate/AvClient.apk");
+				"http://127.0.0.3/mobiletools/androidupdate/" + served.getName());
 		Environment.getExternalStorageDirectory().mkdirs();
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		ConsoleStandIn console = ConsoleStandIn.start("127.0.0.3", 0, folder.getRoot());
@@ -65,14 +61,39 @@ public class SelfUpdateTest {
 			TestSupport.waitFor(() -> {
 				List<Notification> all = shadowOf(nm).getAllNotifications();
 				return all.size() == 1 && "完成".equals(all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT));
-			}, 15000);
+			}, 60000);
 		} finally {
 			console.stop();
 		}
-		Notification done = shadowOf(nm).getNotification(1);
+		return shadowOf(nm).getNotification(1);
+	}
+
+	private File served(String name) {
+		File served = new File(folder.getRoot(), "mobiletools/androidupdate/" + name);
+		served.getParentFile().mkdirs();
+		return served;
+	}
+
+	@Test
+	public void downloadsFlaggedApkWithProgressButKeepsForeignSignatureUninstalled() throws Exception {
+		Application app = TestSupport.app();
+		byte[] apk = apk();
+		File served = served("AvClient.apk");
+		Files.write(served.toPath(), apk);
+		Notification done = update(app, served);
 		assertEquals(100, done.extras.getInt(Notification.EXTRA_PROGRESS));
 		assertEquals(100, done.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
 		assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "AvClient.apk").toPath()));
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void progressEndsAtHundredForDownloadsPastTwentyOneMegabytes() throws Exception {
+		Application app = TestSupport.app();
+		File served = served("Big.apk");
+		try (RandomAccessFile sparse = new RandomAccessFile(served, "rw")) {
+			sparse.setLength(30000000);
+		}
+		assertEquals(100, update(app, served).extras.getInt(Notification.EXTRA_PROGRESS));
 	}
 }

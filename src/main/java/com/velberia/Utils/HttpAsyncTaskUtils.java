@@ -95,7 +95,7 @@ public class HttpAsyncTaskUtils extends Thread implements View.OnClickListener {
 					while ((len = inStream.read(buf)) != -1) {
 						fos.write(buf,0,len);
 						sum = sum+len;
-						int total = sum*100/all;
+						int total = (int) (sum*100L/all);
 						Message message = new Message();
 						message.arg1 = total;
 						handler.sendMessage(message);

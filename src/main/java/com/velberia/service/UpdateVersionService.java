@@ -64,7 +64,7 @@ public class UpdateVersionService extends Service {
                         while ((len = inputStream.read(buffer)) != -1) {
                             fileOutputStream.write(buffer, 0, len);
                             downloadsize += len;
-                            int progress = downloadsize * 100 / Apk_count;
+                            int progress = (int) (downloadsize * 100L / Apk_count);
                             publishProgress(progress);
                         }
                         fileOutputStream.close();
