@@ -122,6 +122,8 @@ public class ConsoleStandIn {
 	private String lastKey;
 	private final String updatePath;
 	private volatile boolean stopped;
+	/** When set, files are sent chunked, without a Content-Length, as some web servers do. */
+	public volatile boolean unsized;
 	private int connectionCount;
 
 	private ConsoleStandIn(String host, int tcpPort, File httpRoot) throws IOException {
@@ -466,7 +468,7 @@ public class ConsoleStandIn {
 			}
 			byte[] data = Files.readAllBytes(f.toPath());
 			log("HTTP " + method + " " + uri + " -> 200 (" + data.length + " bytes)");
-			ex.sendResponseHeaders(200, data.length == 0 ? -1 : data.length);
+			ex.sendResponseHeaders(200, data.length == 0 ? -1 : unsized ? 0 : data.length);
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(data);
 			}

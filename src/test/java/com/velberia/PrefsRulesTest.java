@@ -48,12 +48,24 @@ public class PrefsRulesTest {
 		TextView install = cell.findViewById(R.id.tv_install);
 		download.setVisibility(View.GONE);
 		install.setVisibility(View.VISIBLE);
-		new HttpAsyncTaskUtils(download, (ProgressBar) cell.findViewById(R.id.pb_tools),
-				(TextView) cell.findViewById(R.id.tv_open), install, url, "com.tool", app).onClick(install);
+		TextView open = cell.findViewById(R.id.tv_open);
+		ProgressBar bar = cell.findViewById(R.id.pb_tools);
+		HttpAsyncTaskUtils utils2 = new HttpAsyncTaskUtils(download, bar, open, install, url, "com.tool", app);
+		utils2.onClick(install);
 		assertEquals("apk文件丢失,请 重新下载...", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, install.getVisibility());
 		assertEquals(View.VISIBLE, download.getVisibility());
+		// a package that isn't installed has no launch intent: nothing opens
+		utils2.onClick(open);
 		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// a download that fails gives the download button back
+		new HttpAsyncTaskUtils(download, bar, open, install, "http://127.0.0.1:1/x/tool.apk", "com.tool", app).onClick(download);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		TestSupport.waitFor(() -> download.getVisibility() == View.VISIBLE, 10000);
+		assertEquals(View.GONE, bar.getVisibility());
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(utils.isFile(url));
 	}
 
 	@Test
@@ -88,5 +100,7 @@ public class PrefsRulesTest {
 		assertFalse(util.isContainKey("tag"));
 		util.addKeywordsCount("tag", 2);
 		assertEquals("635", util.getString("tag"));
+		assertTrue(util.saveSysCenterParamter("10.0.0.2", 9000));
+		assertTrue(util.isSysCenterPrepared());
 	}
 }

@@ -24,7 +24,7 @@ public class ProtocolRulesTest {
 		assertArrayEquals(new String[] {"1", "k1"},
 				p.parseRegResult("{\"kptl_v5\":{\"KANClientRegister\":{\"result\":\"1\",\"key\":\"k1\"}}}"));
 		String[] error = p.parseRegResult("{\"kptl_v5\":{\"error\":\"x\"},\"error\":\"5\"}");
-		assertEquals("5", error[0]);
+		assertEquals("x", error[0]);
 		assertEquals("", error[1]);
 		assertNull(p.parseRegResult(""));
 		assertEquals("03", p.parseNotifyResult("x#03#y"));
@@ -51,5 +51,12 @@ public class ProtocolRulesTest {
 		assertEquals(body.length, parsed.getBodySize());
 		assertEquals('}', parsed.getCheckSum());
 		assertEquals("{\"a\":1}", new String(packet, 32, body.length, StandardCharsets.UTF_8));
+
+		// a body past the 2048-byte packet size (a long virus report) goes out whole
+		byte[] big = new byte[3000];
+		java.util.Arrays.fill(big, (byte) 'a');
+		packet = new V8Info().ProtoHead(big, Protocol.VIRUS_INFO_FEEDBACK);
+		assertEquals(32 + big.length, packet.length);
+		assertEquals('a', packet[packet.length - 1]);
 	}
 }

@@ -39,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ConsoleStandIn;
@@ -100,14 +101,18 @@ public class ToolboxTest {
 		ConsoleStandIn console = ConsoleStandIn.start("127.0.0.3", 0, folder.getRoot());
 		try {
 			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-			ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+			ActivityController<ToolsActivity> screen = Robolectric.buildActivity(ToolsActivity.class).setup();
+			ToolsActivity tools = screen.get();
 			assertEquals("当前网络连接不可用", ShadowToast.getTextOfLatestToast());
 			View refresh = tools.findViewById(R.id.btn_shuaxin);
 			assertEquals(View.VISIBLE, refresh.getVisibility());
 			TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
 			refresh.performClick();
 			assertEquals(View.GONE, refresh.getVisibility());
+			screen.pause().resume(); // a second fetch while the first still runs
 			final GridView grid = tools.findViewById(R.id.gridView_tools);
+			TestSupport.waitFor(() -> console.httpRequests().stream().filter(r -> r.endsWith("mobile.cfg")).count() == 2, 15000);
+			Thread.sleep(500);
 			TestSupport.waitFor(() -> grid.getChildCount() == 2, 15000);
 			final View a = grid.getChildAt(0);
 			final View b = grid.getChildAt(1);
@@ -136,6 +141,18 @@ public class ToolboxTest {
 			assertEquals(Intent.ACTION_VIEW, installIntent.getAction());
 			assertEquals(Uri.fromFile(saved.getAbsoluteFile()), installIntent.getData());
 			assertEquals("application/vnd.android.package-archive", installIntent.getType());
+
+			// the file is gone: download again, this time from a server that sends no length
+			saved.delete();
+			install.performClick();
+			console.unsized = true;
+			b.findViewById(R.id.tv_download).performClick();
+			TestSupport.waitFor(() -> install.getVisibility() == View.VISIBLE, 15000);
+			assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+			// Alpha's cell reused for Beta shows Beta's state
+			View reused = grid.getAdapter().getView(1, a, grid);
+			assertEquals(View.GONE, reused.findViewById(R.id.tv_open).getVisibility());
+			assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_install).getVisibility());
 
 			b.findViewById(R.id.rel_tools_item).performClick();
 			Intent detail = shadowOf(tools).getNextStartedActivity();

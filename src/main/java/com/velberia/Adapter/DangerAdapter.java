@@ -65,12 +65,14 @@ public class DangerAdapter extends BaseAdapter {
 		}
 		DangerInfo dangerInfo = list.get(position);
 		PackageManager pm = context.getPackageManager();
+		holder.tv_virus_name.setText(dangerInfo.getVirusName());
 		try {
 			ApplicationInfo info = pm.getApplicationInfo(dangerInfo.getPackageName(), PackageManager.GET_META_DATA);
 			holder.tv_app_name.setText(pm.getApplicationLabel(info));
 			holder.img_app_logo.setImageDrawable(pm.getApplicationIcon(info));
-			holder.tv_virus_name.setText(dangerInfo.getVirusName());
 		} catch (PackageManager.NameNotFoundException e) {
+			holder.tv_app_name.setText(dangerInfo.getPackageName());
+			holder.img_app_logo.setImageDrawable(null);
 			e.printStackTrace();
 		}
 		HttpAsyncTaskUtils asyncTaskUtils = new HttpAsyncTaskUtils(context, holder.tv_unload, list.get(position).getPackageName());

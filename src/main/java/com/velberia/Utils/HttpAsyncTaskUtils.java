@@ -69,6 +69,10 @@ public class HttpAsyncTaskUtils extends Thread implements View.OnClickListener {
 			if (msg.arg1 >= 100) {
 				pb.setVisibility(View.GONE);
 				tv_install.setVisibility(View.VISIBLE);
+			} else if (msg.arg1 < 0) {// 下载失败
+				pb.setVisibility(View.GONE);
+				tv_load.setVisibility(View.VISIBLE);
+				Toast.makeText(context, "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -77,6 +81,7 @@ public class HttpAsyncTaskUtils extends Thread implements View.OnClickListener {
 	@Override
 	public void run() {
 		super.run();
+		int sum = 0;
 		try {
 			URL url = new URL(apk_address);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -90,12 +95,11 @@ public class HttpAsyncTaskUtils extends Thread implements View.OnClickListener {
 					byte buf[] = new byte[2048];
 					int len = 0;
 					int all = conn.getContentLength();
-					int sum = 0;
 					 
 					while ((len = inStream.read(buf)) != -1) {
 						fos.write(buf,0,len);
 						sum = sum+len;
-						int total = (int) (sum*100L/all);
+						int total = all > 0 ? (int) (sum*100L/all) : 0;
 						Message message = new Message();
 						message.arg1 = total;
 						handler.sendMessage(message);
@@ -106,7 +110,13 @@ public class HttpAsyncTaskUtils extends Thread implements View.OnClickListener {
 				inStream.close();
 			}
 		} catch (Exception e) {
+			sum = 0;
 		}
+		// 下载完成发送100，失败（出错、非200、空文件）删除残留文件并发送-1
+		if (sum == 0) {
+			getFile(apk_address).delete();
+		}
+		handler.sendMessage(handler.obtainMessage(0, sum > 0 ? 100 : -1, 0));
 	}
 
 	@Override
@@ -118,7 +128,7 @@ public class HttpAsyncTaskUtils extends Thread implements View.OnClickListener {
 			if (!isStart) {
 				tv_load.setVisibility(View.GONE);
 				pb.setVisibility(View.VISIBLE);
-				start();
+				new Thread(this).start();
 			}
 		} else if (tv_install!=null&&v.getId() == tv_install.getId()){
 			installApk(apk_address);
@@ -159,7 +169,9 @@ public class HttpAsyncTaskUtils extends Thread implements View.OnClickListener {
 	private void openApk(Context context, String packageName) {
 		PackageManager packageManager = context.getPackageManager();
 		Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-		context.startActivity(intent);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
 	}
 
 	// 检测是否有安装包，返回boolean

@@ -77,6 +77,7 @@ public class MySqliteUtils extends SQLiteOpenHelper {
 							.getColumnIndex(Read)));
 					list.add(messageinfo);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

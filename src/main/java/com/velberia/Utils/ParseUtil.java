@@ -45,7 +45,7 @@ public class ParseUtil {
 							result[1] = objReg.optString("key");
 						}
 					} else if (objKs.toString().contains("error")) {
-						result[0] = obj.optString("error");
+						result[0] = objKs.optString("error");
 						result[1] = obj.optString("");
 					}
 				}
@@ -168,7 +168,7 @@ public class ParseUtil {
 							result[1] = objReg.optString("updatePath");
 						}
 					} else if (objKs.toString().contains("error")) {
-						result[0] = obj.optString("error");
+						result[0] = objKs.optString("error");
 						result[1] = obj.optString("");
 					}
 				}

@@ -198,7 +198,7 @@ public class SharedPreferencesUtil {
         }
         // The stored value is a comma-separated id list. The match must equal a whole entry, so
         // "12" does not match within "123".
-        String[] ids = getString(downloadVideoKey).split(",");
+        String[] ids = getString(downloadVideoKey, "").split(",");
         for (String id : ids) {
             if (videoId.equals(id)) {
                 return true;
@@ -225,13 +225,13 @@ public class SharedPreferencesUtil {
     
     
     /**
-     * This overload stores the port as an int under the same key that the String overload uses.
+     * This overload stores the port as its decimal text under the same key, as the String overload does.
      */
     public boolean saveSysCenterParamter(String ip, int port) {
         if (ip == null || ip.length() == 0) {
             return false;
         }
-        if (setString(KSV8_CURRENT_IP, ip) && setInt(KSV8_CURRENT_PORT, port)) {
+        if (setString(KSV8_CURRENT_IP, ip) && setString(KSV8_CURRENT_PORT, String.valueOf(port))) {
             return true;
         }
         return false;

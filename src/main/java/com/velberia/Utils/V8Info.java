@@ -134,7 +134,8 @@ public class V8Info {
 			if (!envoieTotal) {
 				byte[] data1;
 				if (!last && (data.length + Protocol.HEADER_LENGTH_DATA) >= Protocol.MAX_PACKET_SIZE) {
-					data1 = new byte[Protocol.MAX_PACKET_SIZE];
+					// A body past MAX_PACKET_SIZE still goes out whole: the header gives its full size.
+					data1 = new byte[data.length + Protocol.HEADER_LENGTH_DATA];
 				} else {
 					data1 = new byte[data.length - pointeurData + Protocol.HEADER_LENGTH_DATA];
 				}

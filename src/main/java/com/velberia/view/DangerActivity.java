@@ -122,6 +122,7 @@ public class DangerActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (list.size() > 0) {
 				DialogShow();
+				return true;
 			} else {
 				finish();
 			}
@@ -151,6 +152,7 @@ public class DangerActivity extends Activity {
 						
 						Intent intent1 = new Intent("DANGER_SEND_SERVICE");
 						intent1.putExtra("danger", b);
+						intent1.setPackage(getPackageName());
 						sendBroadcast(intent1);
 						//从集合中去掉已卸载的应用
 						list.remove(j);

@@ -180,8 +180,8 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * The load runs on a background thread. The list field is replaced there, and the adapter is
-	 * rebuilt on the main thread afterwards.
+	 * The load runs on a background thread. The list field is replaced on the main thread
+	 * afterwards, where the adapter is rebuilt.
 	 */
 	protected void initDatas() {
 		AsyncTask<String, Integer, List<MessageInfo>> task = new AsyncTask<String, Integer, List<MessageInfo>>() {
@@ -189,13 +189,13 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			@Override
 			protected List<MessageInfo> doInBackground(String... params) {
 
-				list = new MySqliteUtils(context).getMessageData();
-				return list;
+				return new MySqliteUtils(context).getMessageData();
 			}
 
 			@Override
 			protected void onPostExecute(List<MessageInfo> result) {
 				super.onPostExecute(result);
+				list = result;
 				// Both branches attach a fresh adapter, so an empty result also clears rows left
 				// from an earlier load. Only the empty case shows the toast.
 				if (list != null && list.size() > 0) {

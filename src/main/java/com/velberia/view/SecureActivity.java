@@ -44,6 +44,12 @@ public class SecureActivity extends Activity {
 		AnimYunBack(screenW);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	private void initView() {
 		DisplayMetrics ds = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(ds);

@@ -69,11 +69,11 @@ public class ToolsActivity extends Activity{
 			btn_shuaxin.setVisibility(View.VISIBLE);
 		}else{
 			
-			list.clear();
 			AsyncTask<String, Integer, List<ToolsInfo>> task = new AsyncTask<String, Integer, List<ToolsInfo>>() {
 
 			@Override
 			protected List<ToolsInfo> doInBackground(String... params) {
+				List<ToolsInfo> list = new ArrayList<ToolsInfo>();// 后台线程只填自己的列表，界面列表在onPostExecute中替换
 				String ip = SharedPreferencesEntity.getInstance().getString("CLIENT_IP_SP");
 				String apk_ip = "http://"+ip;
 				try {
@@ -125,7 +125,11 @@ public class ToolsActivity extends Activity{
 					@Override
 			protected void onPostExecute(List<ToolsInfo> result) {
 				super.onPostExecute(result);
-				if (list != null && list.size() > 0) {
+				if (result == null) {
+					btn_shuaxin.setVisibility(View.VISIBLE);
+				} else if (result.size() > 0) {
+					list.clear();
+					list.addAll(result);
 					adapter = new ToolsAdapter(context, list);
 					gridView_tools.setAdapter(adapter);
 				}
@@ -210,6 +214,9 @@ public class ToolsActivity extends Activity{
 			holder.tv_tools_name.setText(info.getApp_Name());
 			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 			ImageLoader.getInstance().displayImage(info.getApp_Logo(), holder.im_tools_img, options);
+			holder.tv_download.setVisibility(View.VISIBLE);
+			holder.tv_open.setVisibility(View.GONE);
+			holder.tv_install.setVisibility(View.GONE);
 			if (isAvilible(context,info.getPackage_name())) {
 				holder.tv_download.setVisibility(View.GONE);
 				holder.tv_open.setVisibility(View.VISIBLE);
