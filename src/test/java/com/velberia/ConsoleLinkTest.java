@@ -20,7 +20,9 @@ import com.velberia.view.IpActivity;
 import com.velberia.view.MainActivity;
 import com.velberia.view.SecureActivity;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 
 import net.welritra.avclient.R;
@@ -33,19 +35,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.CloudStandIn;
 import standin.ConsoleStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleLinkTest {
 	Application app;
 	ConsoleStandIn console;
+	KingCloudAndV8Service service;
 
 	@Before
 	public void setUp() throws Exception {
 		app = TestSupport.app();
 		TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
 		console = ConsoleStandIn.start("127.0.0.1", 0, null);
-		TestSupport.start(KingCloudAndV8Service.class);
+		service = TestSupport.start(KingCloudAndV8Service.class);
 	}
 
 	@After
@@ -123,11 +127,56 @@ public class ConsoleLinkTest {
 	}
 
 	@Test
-	public void consoleOrderedScanReportsScanFinish() throws Exception {
+	public void repeatedStartsAndRegistrationsKeepOneHeartbeatAndDestroyEndsIt() throws Exception {
+		service.onStartCommand(null, 0, 2);
 		TestSupport.registered(app, console);
-		console.queueScan();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-		TestSupport.waitFor(() -> console.count(3) == 1, 20000);
+		app.sendBroadcast(new Intent(KingCloudAndV8Service.IP_SEND_SERVICE));
+		TestSupport.waitFor(() -> console.count(6) == 2, 15000);
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, console.count(1));
+		minute(1);
+		Thread.sleep(2500);
+		assertEquals(1, console.count(21));
+		service.onDestroy();
+		app.sendBroadcast(new Intent(KingCloudAndV8Service.IP_SEND_SERVICE));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
+		Thread.sleep(2500);
+		assertEquals(2, console.count(1));
+		assertEquals(1, console.count(21));
+	}
+
+	@Test
+	public void registerReplyShorterThanAHeaderIsIgnored() throws Exception {
+		try (final ServerSocket slow = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+			new Thread(() -> {
+				try (Socket s = slow.accept()) {
+					s.getOutputStream().write(new byte[10]);
+					Thread.sleep(5000);
+				} catch (Exception e) {
+				}
+			}).start();
+			SharedPreferencesEntity.getInstance().setString("CLIENT_IP_SP", "127.0.0.1");
+			SharedPreferencesEntity.getInstance().setString("CLIENT_POST_SP", String.valueOf(slow.getLocalPort()));
+			app.sendBroadcast(new Intent(KingCloudAndV8Service.IP_SEND_SERVICE));
+			TestSupport.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+					.anyMatch(i -> i.getBooleanExtra("socketConnectStatu", false)), 10000);
+			Thread.sleep(2500);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void consoleOrderedScanReportsScanFinish() throws Exception {
+		CloudStandIn cloud = CloudStandIn.start("127.0.0.2", 80, null);
+		try {
+			TestSupport.registered(app, console);
+			console.queueScan();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+			TestSupport.waitFor(() -> console.count(3) == 1, 20000);
+		} finally {
+			cloud.stop();
+		}
 		assertTrue(console.received(3).get(0).body.contains("\"KANScanFinishFeedback\""));
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(SecureActivity.class.getName(), opened.getComponent().getClassName());

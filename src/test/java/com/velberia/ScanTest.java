@@ -2,6 +2,7 @@ package com.velberia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,10 @@ import com.velberia.view.SettingActivity;
 import com.welritra.mobile.android.md5.FingerprintTest;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -201,5 +205,27 @@ public class ScanTest {
 		removed("com.test.bad");
 		added("com.test.bad");
 		assertEquals(1, dangerCount());
+	}
+
+	@Test
+	public void failedLookupIsNotReportedSafe() throws Exception {
+		try (final ServerSocket cloudDown = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.2"))) {
+			new Thread(() -> {
+				try {
+					while (true) {
+						cloudDown.accept().close();
+					}
+				} catch (IOException e) {
+				}
+			}).start();
+			TestSupport.start(ApkStatusListenerService.class);
+			added("com.test.good");
+			TestSupport.waitFor(() -> "GoodApp云端查询失败,未检测...".equals(ShadowToast.getTextOfLatestToast()), 10000);
+			TestSupport.start(KingCloudAndV8Service.class);
+			final ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+			TestSupport.waitFor(() -> activity.isFinishing(), 20000);
+			Thread.sleep(500);
+			assertNull(shadowOf(app).getNextStartedActivity());
+		}
 	}
 }

@@ -47,8 +47,8 @@ public class SelfUpdateTest {
 		return bytes.toByteArray();
 	}
 
-	/** Serves the file as the console's update, runs the self-update to "完成" and returns its notification. */
-	private Notification update(Application app, File served) throws Exception {
+	/** Serves the file as the console's update, runs the self-update to the given end text and returns its notification. */
+	private Notification update(Application app, File served, final String end) throws Exception {
 		SharedPreferencesEntity.getInstance().setString("Client_Version_Update_Path",
 				"http://127.0.0.3/mobiletools/androidupdate/" + served.getName());
 		Environment.getExternalStorageDirectory().mkdirs();
@@ -60,7 +60,7 @@ public class SelfUpdateTest {
 			TestSupport.start(UpdateVersionService.class);
 			TestSupport.waitFor(() -> {
 				List<Notification> all = shadowOf(nm).getAllNotifications();
-				return all.size() == 1 && "完成".equals(all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT));
+				return all.size() == 1 && end.equals(all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT));
 			}, 60000);
 		} finally {
 			console.stop();
@@ -80,7 +80,7 @@ public class SelfUpdateTest {
 		byte[] apk = apk();
 		File served = served("AvClient.apk");
 		Files.write(served.toPath(), apk);
-		Notification done = update(app, served);
+		Notification done = update(app, served, "完成");
 		assertEquals(100, done.extras.getInt(Notification.EXTRA_PROGRESS));
 		assertEquals(100, done.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
 		assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "AvClient.apk").toPath()));
@@ -94,6 +94,13 @@ public class SelfUpdateTest {
 		try (RandomAccessFile sparse = new RandomAccessFile(served, "rw")) {
 			sparse.setLength(30000000);
 		}
-		assertEquals(100, update(app, served).extras.getInt(Notification.EXTRA_PROGRESS));
+		assertEquals(100, update(app, served, "完成").extras.getInt(Notification.EXTRA_PROGRESS));
+	}
+
+	@Test
+	public void missingUpdateIsReportedFailedAndNotInstalled() throws Exception {
+		Application app = TestSupport.app();
+		update(app, served("Missing.apk"), "下载失败");
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -41,8 +41,8 @@ public class ApkStatusListenerService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-
+    public void onCreate() {
+        super.onCreate();
         // 监听应用的安装和卸载，首先需要创建IntentFilter，并设置监听的action与scheme
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("android.intent.action.PACKAGE_ADDED");
@@ -50,7 +50,17 @@ public class ApkStatusListenerService extends Service {
         mFilter.addDataScheme("package");
         // 注册广播接收者
         registerReceiver(receiver, mFilter);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
 
@@ -80,13 +90,13 @@ public class ApkStatusListenerService extends Service {
                             e1.printStackTrace();
                         }
 
-                        if(Virus.equals("")){
-                            //Toast只能在主线程显示
-                            final String safeText = appname+"安全无风险...";
+                        if(Virus == null || Virus.equals("")){
+                            //Toast只能在主线程显示；云端查询失败时不报安全
+                            final String toastText = appname+(Virus == null ? "云端查询失败,未检测..." : "安全无风险...");
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getApplicationContext(),safeText,Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(),toastText,Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
@@ -95,13 +105,15 @@ public class ApkStatusListenerService extends Service {
                             info.setPackageName(packagename);
                             info.setVirusName(Virus);
 
-                            list_virus.add(info);
-                            //传递列表信息给主界面显示
-                            Intent intent = new Intent(getApplicationContext(), DangerActivity.class);
-                            intent.putExtra("virus_list",(Serializable)list_virus);
-                            intent.putExtra("VirusCount",list_virus.size());
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//解决无法在Activity外启动Activity的问题
-                            getApplication().startActivity(intent);
+                            synchronized (list_virus) {
+                                list_virus.add(info);
+                                //传递列表信息给主界面显示
+                                Intent intent = new Intent(getApplicationContext(), DangerActivity.class);
+                                intent.putExtra("virus_list",(Serializable)list_virus);
+                                intent.putExtra("VirusCount",list_virus.size());
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//解决无法在Activity外启动Activity的问题
+                                getApplication().startActivity(intent);
+                            }
                         }
                     }
                 }).start();
@@ -109,9 +121,11 @@ public class ApkStatusListenerService extends Service {
                 String name = intent.getDataString();
                 //查出是该包名，若在集合中有则删除集合中对应内容
                 String packagename=name.replace("package:","");
-                for (int i=0;i<list_virus.size();i++){
-                    if(packagename.equals(list_virus.get(i).getPackageName())){
-                        list_virus.remove(i);
+                synchronized (list_virus) {
+                    for (int i=0;i<list_virus.size();i++){
+                        if(packagename.equals(list_virus.get(i).getPackageName())){
+                            list_virus.remove(i--);
+                        }
                     }
                 }
             }
@@ -175,6 +189,9 @@ public class ApkStatusListenerService extends Service {
                         if (r != null && r.getuStatus() == 3) {
                             VirusName = r.getPszVirusName();
                         }
+                    } else {
+                        // 云端查询失败，未检测
+                        VirusName = null;
                     }
                     CheckFileResult = 1;
                 }
@@ -219,7 +236,7 @@ public class ApkStatusListenerService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return 0;
+            return -1;
         }
 
     }

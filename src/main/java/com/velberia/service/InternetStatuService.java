@@ -14,15 +14,25 @@ public class InternetStatuService extends Service {
     private NetworkInfo info;
     private ConnectivityManager manager;
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-
+    public void onCreate() {
+        super.onCreate();
         // 监听网络连接的变化
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         // 注册广播接收者
         registerReceiver(receiver, mFilter);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class KingCloudAndV8Service extends Service {
 
     private Socket socket;
     private OutputStream out;
-    boolean ThreadStatu = true;
+    volatile boolean ThreadStatu = true;
 
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -114,7 +114,8 @@ public class KingCloudAndV8Service extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public void onCreate() {
+        super.onCreate();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(IP_SEND_SERVICE);
         registerReceiver(receiver, intentFilter);
@@ -124,20 +125,26 @@ public class KingCloudAndV8Service extends Service {
         IntentFilter intentFilterDanger = new IntentFilter();
         intentFilterDanger.addAction(DANGER_SEND_SERVICE);
         registerReceiver(receiver, intentFilterDanger);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
         return Service.START_STICKY;
     }
 
     public void ScanApk() {
         List<DangerInfo> list_virus = new ArrayList<DangerInfo>();
         List<PackageInfo> apkInfos = getPackageManager().getInstalledPackages(0);
+        boolean allChecked = true;//云端查询失败的应用未检测，不算安全
         for (int i = 0; i < apkInfos.size(); i++) {
             if (ThreadStatu || ThreadStatu) {
                 int ApkCount = (i * 100) / apkInfos.size();
                 PackageInfo pi = apkInfos.get(i);
                 String mPackageName = pi.packageName;
                 String virusName = getAllFiles(mPackageName);
+                allChecked &= virusName != null;
                 Intent intent = new Intent(BROADCAST_RECEIVER_SACN);
-                if (!virusName.equals("")) {
+                if (virusName != null && !virusName.equals("")) {
                     intent.putExtra("mPackageName", mPackageName);
                     intent.putExtra("ApkCount", ApkCount);
                     intent.putExtra("isVirus", true);
@@ -167,7 +174,7 @@ public class KingCloudAndV8Service extends Service {
                 intent.putExtra("VirusCount", list_virus.size());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplication().startActivity(intent);
-            } else {
+            } else if (allChecked) {
                 Intent intent = new Intent(this, SecureActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplication().startActivity(intent);
@@ -201,6 +208,20 @@ public class KingCloudAndV8Service extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receiver);
+        handler1.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
+        AsyncTask.execute(new Runnable() {//带SO_LINGER的socket不在主线程关闭
+            public void run() {
+                try {
+                    if (socket != null) {
+                        socket.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 
@@ -216,6 +237,9 @@ public class KingCloudAndV8Service extends Service {
                 String str_url = SharedPreferencesEntity.getInstance().getString("CLIENT_IP_SP");
                 int port = Integer.parseInt(SharedPreferencesEntity.getInstance().getString("CLIENT_POST_SP"));
                 try {
+                    if (socket != null) {//重新注册时关闭旧的socket
+                        socket.close();
+                    }
                     socket = new Socket(str_url, port);
                     socket.setSoTimeout(5000);
                     socket.setTcpNoDelay(true);
@@ -233,11 +257,13 @@ public class KingCloudAndV8Service extends Service {
                             e.printStackTrace();
                         }
                         InputStream is_Read = socket.getInputStream();
-                        byte[] bs1 = new byte[is_Read.available()];
-                        is_Read.read(bs1);
-                        String responseInfo = new String(bs1);
-                        System.out.println("--------------------responseInfo" + responseInfo);
-                        return bs1;
+                        if (is_Read.available() >= 32) {
+                            byte[] bs1 = new byte[is_Read.available()];
+                            is_Read.read(bs1);
+                            String responseInfo = new String(bs1);
+                            System.out.println("--------------------responseInfo" + responseInfo);
+                            return bs1;
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -338,6 +364,8 @@ public class KingCloudAndV8Service extends Service {
                             String mUpdateVersionResult = ParseUtil.getInstance().parseUpdateVersionResult(new String(bodyByte));
                             if (mUpdateVersionResult != null && mUpdateVersionResult.equals("1")) {
                                 System.out.println("-----------------------版本上报成功");
+                                handler1.removeCallbacksAndMessages(null);//重新注册时不再叠加定时上报
+                                handler2.removeCallbacksAndMessages(null);
                                 handler1.postDelayed(task1, 1000 * 60 * 1);
                                 handler2.postDelayed(task2, 1000 * 60 * 3);
                             }
@@ -472,6 +500,8 @@ public class KingCloudAndV8Service extends Service {
                         if (result != null && result.getuStatus() == 3) {//3 为病毒
                             VirusName = result.getPszVirusName();
                         }
+                    } else {//云端查询失败，未检测
+                        VirusName = null;
                     }
                     check = 1;
                 }
@@ -509,7 +539,7 @@ public class KingCloudAndV8Service extends Service {
         public int checkMD5toServer(byte[] md5, Map<String, KfcDetectResult> DetResultMap) {
             // 云端查询文件MD5
             NetDetect detect = new NetDetect();
-            int i = 0;
+            int i = -1;
             try {
                 String url = "http://cf.duba.net/query3";
 

@@ -64,8 +64,10 @@ public class UpdateVersionService extends Service {
                         while ((len = inputStream.read(buffer)) != -1) {
                             fileOutputStream.write(buffer, 0, len);
                             downloadsize += len;
-                            int progress = (int) (downloadsize * 100L / Apk_count);
-                            publishProgress(progress);
+                            if (Apk_count > 0) {//无长度（分块传输）时不算进度
+                                int progress = (int) (downloadsize * 100L / Apk_count);
+                                publishProgress(progress);
+                            }
                         }
                         fileOutputStream.close();
                         fileOutputStream.flush();
@@ -85,13 +87,16 @@ public class UpdateVersionService extends Service {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            builder.setContentText("完成");
+            builder.setContentText(result ? "完成" : "下载失败");
             Notification no = builder.build();
             no.flags = Notification.FLAG_AUTO_CANCEL;
             no.defaults = Notification.DEFAULT_SOUND;
             //发送通知
             manager.notify(1, no);
-            installApk(SharedPreferencesEntity.getInstance().getString("Client_Version_Update_Path"));
+            if (result) {
+                installApk(SharedPreferencesEntity.getInstance().getString("Client_Version_Update_Path"));
+            }
+            stopSelf();
         }
 
         @Override
