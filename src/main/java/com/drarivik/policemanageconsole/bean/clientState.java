@@ -50,6 +50,28 @@ public class clientState extends BaseBean implements Parcelable{
 		out.writeString(listenPort);
 	}
 
+	public static final Parcelable.Creator<clientState> CREATOR = new Parcelable.Creator<clientState>() {
+		@Override
+		public clientState createFromParcel(Parcel in) {
+			clientState cs = new clientState();
+			cs.ArpState = in.readString();
+			cs.FirewallStatus = in.readString();
+			cs.MailMonState = in.readString();
+			cs.MainModuleState = in.readString();
+			cs.UDiskMonState = in.readString();
+			cs.UserType = in.readString();
+			cs.WatchState = in.readString();
+			cs.hostIP = in.readString();
+			cs.listenPort = in.readString();
+			return cs;
+		}
+
+		@Override
+		public clientState[] newArray(int size) {
+			return new clientState[size];
+		}
+	};
+
 	@Override
 	public String toJson(BaseBean bean) {
 		// bean must be a clientState, or the cast throws ClassCastException.

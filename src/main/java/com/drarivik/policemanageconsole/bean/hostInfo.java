@@ -49,9 +49,36 @@ public class hostInfo extends BaseBean implements Parcelable {
 		dest.writeString(LastLoginTime);
 		dest.writeString(MAC);
 		dest.writeString(OSType);
+		dest.writeString(Protocol);
 		dest.writeString(UserType);
 		dest.writeString(nListenPort);
 	}
+
+	public static final Parcelable.Creator<hostInfo> CREATOR = new Parcelable.Creator<hostInfo>() {
+		@Override
+		public hostInfo createFromParcel(Parcel in) {
+			hostInfo hi = new hostInfo();
+			hi.Domain = in.readString();
+			hi.FirewallStatus = in.readString();
+			hi.HasKsafe = in.readString();
+			hi.HostID = in.readString();
+			hi.HostIP = in.readString();
+			hi.HostName = in.readString();
+			hi.HostType = in.readString();
+			hi.LastLoginTime = in.readString();
+			hi.MAC = in.readString();
+			hi.OSType = in.readString();
+			hi.Protocol = in.readString();
+			hi.UserType = in.readString();
+			hi.nListenPort = in.readString();
+			return hi;
+		}
+
+		@Override
+		public hostInfo[] newArray(int size) {
+			return new hostInfo[size];
+		}
+	};
 
     /**
      * @see java.lang.Object#hashCode()

@@ -45,13 +45,32 @@ public class virusInfo extends BaseBean implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		// Writes six strings in fixed order and leaves out HostId, UpLoad and Times. A reader must
 		// read exactly six strings in this order.
-		dest.writeString("ActionWhenFindVirus");
-		dest.writeString("InfectedFileName");
-		dest.writeString("InfectedTime");
-		dest.writeString("ScanType");
-		dest.writeString("VirusName");
-		dest.writeString("VirusProcessResult");
+		dest.writeString(ActionWhenFindVirus);
+		dest.writeString(InfectedFileName);
+		dest.writeString(InfectedTime);
+		dest.writeString(ScanType);
+		dest.writeString(VirusName);
+		dest.writeString(VirusProcessResult);
 	}
+
+	public static final Parcelable.Creator<virusInfo> CREATOR = new Parcelable.Creator<virusInfo>() {
+		@Override
+		public virusInfo createFromParcel(Parcel in) {
+			virusInfo vi = new virusInfo();
+			vi.ActionWhenFindVirus = in.readString();
+			vi.InfectedFileName = in.readString();
+			vi.InfectedTime = in.readString();
+			vi.ScanType = in.readString();
+			vi.VirusName = in.readString();
+			vi.VirusProcessResult = in.readString();
+			return vi;
+		}
+
+		@Override
+		public virusInfo[] newArray(int size) {
+			return new virusInfo[size];
+		}
+	};
 
 	@Override
 	public String toJson(BaseBean bb) {

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welritra.mobile.android.md5.datatype.KfcDetectResult;
+import com.welritra.mobile.android.md5.datatype.KfcNetDetectData;
+import com.welritra.mobile.android.md5.datatype.NetDetectInputParam;
 import com.welritra.mobile.android.md5.impl.AndroidMd5;
 import com.welritra.mobile.android.md5.impl.CheckAndroidFileStatus;
+import com.welritra.mobile.android.md5.util.AndroidMd5Tools;
 import com.welritra.mobile.android.md5.util.FormatTransfer;
 import com.welritra.mobile.android.md5.util.NetDetect;
 import com.welritra.mobile.android.md5.util.ToolsUtils;
@@ -125,6 +128,29 @@ public class FingerprintTest {
 			cut.setLength(plain.length() - 30);
 		}
 		assertNull(calculate(plain));
+	}
+
+	@Test
+	public void signStaysOnRepeatedCalls() throws Exception {
+		File apk = apk(tmp.newFile("s.apk"), "dex", null);
+		AndroidMd5Tools tools = new AndroidMd5Tools();
+		assertEquals(0, tools.Initialize(apk.getPath()));
+		byte[] sign = ToolsUtils.hexStringToByteArray(fingerprint(apk, "dex"));
+		assertEquals(ToolsUtils.byteArrayToInt(sign, 0), tools.GetSign(9));
+		assertArrayEquals(sign, tools.CalculateMd5());
+		assertArrayEquals(sign, tools.CalculateMd5());
+	}
+
+	@Test
+	public void detectDataWithNameAndNoFileInfo() {
+		KfcNetDetectData data = new KfcNetDetectData();
+		data.setPszRealFileName("a.apk");
+		NetDetectInputParam param = new NetDetectInputParam();
+		param.setPpDetectData(data);
+		byte[] bytes = param.toBytes();
+		// 26 fixed bytes, then the 16-byte fixed part and the 28-byte file info slot, then the name
+		assertEquals(26 + 44 + 5, bytes.length);
+		assertEquals("a.apk", new String(bytes, 26 + 44, 5, StandardCharsets.UTF_8));
 	}
 
 	@Test

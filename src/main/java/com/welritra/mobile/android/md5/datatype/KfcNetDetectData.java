@@ -36,6 +36,8 @@ public class KfcNetDetectData extends DataTypeBase implements DataType {
 		// When pFileInfo is null, its 28 bytes stay zero and the file name follows them.
 		if (pFileInfo != null) {
 			bb.put(this.getpFileInfo().toBytes());
+		} else {
+			bb.position(bb.position() + new FileInfo().getSize());
 		}
 		if (pszRealFileName != null) {
 			bb.put(pszRealFileName.getBytes());

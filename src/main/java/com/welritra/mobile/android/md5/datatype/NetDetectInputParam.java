@@ -30,9 +30,9 @@ public class NetDetectInputParam extends DataTypeBase implements DataType {
 	Object piResultCallback;
 
 	public int getSize() {
-		KfcNetDetectData tempDetectData = new KfcNetDetectData();
+		KfcNetDetectData tempDetectData = ppDetectData != null ? ppDetectData : new KfcNetDetectData();
 		// The fixed part is 4 + 4 + 4 + 4 + 2 + 4 + 4 = 26 bytes. The detect data size comes from
-		// an empty instance, which is 44 bytes.
+		// ppDetectData, or from an empty instance (44 bytes) when it is not set.
 		return 26 + tempDetectData.getSize()
 				+ (pszChannelKey == null ? 0 : pszChannelKey.getBytes().length);
 	}
@@ -48,8 +48,7 @@ public class NetDetectInputParam extends DataTypeBase implements DataType {
 		bb.putShort(this.reverseShort(this.getuChannelID()));
 		bb.putInt(0);
 		bb.putInt(0);
-		// ppDetectData must be set before calling toBytes. Its bytes must fit the 44 bytes
-		// reserved for it, otherwise the put overflows or the channel key is shifted.
+		// ppDetectData must be set before calling toBytes; getSize reserves its whole size.
 		bb.put(ppDetectData.toBytes());
 		if (this.getPszChannelKey() != null) {
 			// The channel key uses the platform default charset, the same as getSize, and is

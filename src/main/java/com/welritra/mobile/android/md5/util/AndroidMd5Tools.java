@@ -78,6 +78,9 @@ public class AndroidMd5Tools {
 		if(m_uStatus == 0){
 			byte[] result = ParseZip();
 			m_uStatus = null==result?FILESTATUS_NOTRECOGNIZED:1;
+			if(null != result){
+				m_uSign = result;
+			}
 		}
 		if(m_uStatus == FILESTATUS_NOTRECOGNIZED){
 			if(iType == KAEFSM_POS_GETFILETYPE){
@@ -97,7 +100,7 @@ public class AndroidMd5Tools {
 	 * Later calls return m_uSign without parsing again, while m_uStatus stays 1.
 	 */
 	public byte[] CalculateMd5(){
-		byte[] result = new byte[16];
+		byte[] result = m_uSign;
 		if(m_uStatus == 0){
 			result = ParseZip();
 			m_uStatus = null==result?FILESTATUS_NOTRECOGNIZED:1;
@@ -159,10 +162,8 @@ public class AndroidMd5Tools {
 			}
 			nFileSize = file.length();
 		}
-		// Return 0 is the same value as STATUS_OK, so a too-short file is not reported as an error
-		// here.
 		if (nFileSize < pECD.getSize()){
-			return 0; //File size is smaller than the size of zip end directory structure, it is not zip file.
+			return FILESTATUS_NOTRECOGNIZED; //File size is smaller than the size of zip end directory structure, it is not zip file.
 		}
 		// The last getSize() bytes are tried first, which matches an end record with no trailing
 		// comment.
@@ -268,7 +269,7 @@ public class AndroidMd5Tools {
 		File file = new File(fileName);
 		long nFileSize64 = file.length();
 		// True only for sizes that fit in a non-negative int, so uFileSize never wraps.
-		if(0L >= nFileSize64/(-0x80000000L))
+		if(0L == nFileSize64/0x80000000L)
 		{
 			uFileSize = (int)(0x7FFFFFFF& nFileSize64);
 

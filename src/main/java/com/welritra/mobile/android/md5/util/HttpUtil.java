@@ -36,9 +36,9 @@ public class HttpUtil {
 		httpConn.setRequestProperty("Accept-Charset", "utf-8");
 		httpConn.setDoInput(true);
 		httpConn.setDoOutput(true);
-		// An empty single byte is sent when there is no body, since output is always enabled.
+		// An empty body is sent when there is no param, since output is always enabled.
 		if (param == null)
-			param = new byte[1];
+			param = new byte[0];
 		httpConn.getOutputStream().write(param);
 
 		InputStream in = httpConn.getInputStream();
@@ -46,10 +46,13 @@ public class HttpUtil {
 		ByteArrayOutputStream bb = new ByteArrayOutputStream();
 
 		int read = 0;
-		while ((read = in.read(readBytes)) != -1) {
-			bb.write(readBytes, 0, read);
+		try {
+			while ((read = in.read(readBytes)) != -1) {
+				bb.write(readBytes, 0, read);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 
 		return bb.toByteArray();
 	}
@@ -106,10 +109,15 @@ public class HttpUtil {
 				result += line;
 			}
 
-			in.close();
-
 		} catch (Exception e) {
 			result = e.getMessage();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return result;
 	}
