@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.CloudStandIn;
 import standin.ConsoleStandIn;
@@ -130,6 +131,16 @@ public class ScanTest {
 	public void cleanScanOpensSecureScreen() throws Exception {
 		cloud(false);
 		assertEquals(SecureActivity.class.getName(), scan().getComponent().getClassName());
+		// leaving the secure screen stops its 4 s pulse
+		SecureActivity secure = Robolectric.buildActivity(SecureActivity.class).setup().destroy().get();
+		try {
+			((java.util.Timer) ReflectionHelpers.getField(secure, "timer")).schedule(new java.util.TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			throw new AssertionError("the pulse timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	private static DangerInfo risky(String pkg, String virus) {
@@ -167,6 +178,11 @@ public class ScanTest {
 		TestSupport.waitFor(() -> console.count(4) == 1, 15000);
 		String report = console.received(4).get(0).body;
 		assertTrue(report, report.contains("KANVirusInfoFeedback") && report.contains("com.test.bad") && report.contains("Trojan.A"));
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if (KingCloudAndV8Service.DANGER_SEND_SERVICE.equals(sent.getAction())) {
+				assertEquals(app.getPackageName(), sent.getPackage());
+			}
+		}
 		assertEquals(1, rows.getAdapter().getCount());
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
