@@ -73,7 +73,7 @@ public class ToolsActivity extends Activity{
 
 			@Override
 			protected List<ToolsInfo> doInBackground(String... params) {
-				List<ToolsInfo> list = new ArrayList<ToolsInfo>();// 后台线程只填自己的列表，界面列表在onPostExecute中替换
+				List<ToolsInfo> tools = new ArrayList<ToolsInfo>();// 后台线程只填自己的列表，界面列表在onPostExecute中替换
 				String ip = SharedPreferencesEntity.getInstance().getString("CLIENT_IP_SP");
 				String apk_ip = "http://"+ip;
 				try {
@@ -110,9 +110,9 @@ public class ToolsActivity extends Activity{
 							tool.setP2(apk_ip + j.getString("p2"));
 							tool.setP3(apk_ip + j.getString("p3"));
 							tool.setPackage_name(j.getString("package"));
-							list.add(tool);
+							tools.add(tool);
 						}
-						return  list;
+						return  tools;
 					}
 
 				} catch (IOException e) {
