@@ -76,23 +76,23 @@ public class ApkStatusListenerService extends Service {
                         String name = intent.getDataString();
                         String packagename=name.replace("package:","");
                         //检查病毒
-                        String Virus=getAllFiles(packagename);
+                        String virusName=getVirusName(packagename);
                         //获取应用程序名称
                         String appname=null;
-                        PackageManager pm_new = getApplicationContext()
+                        PackageManager pm = getApplicationContext()
                                 .getPackageManager();
-                        ApplicationInfo applicationInfo_new = null;
+                        ApplicationInfo applicationInfo = null;
                         try {
-                            applicationInfo_new = pm_new.getApplicationInfo(packagename,
+                            applicationInfo = pm.getApplicationInfo(packagename,
                                     PackageManager.GET_META_DATA);
-                            appname=(String)pm_new.getApplicationLabel(applicationInfo_new);
+                            appname=(String)pm.getApplicationLabel(applicationInfo);
                         } catch (PackageManager.NameNotFoundException e1) {
                             e1.printStackTrace();
                         }
 
-                        if(Virus == null || Virus.equals("")){
+                        if(virusName == null || virusName.equals("")){
                             //Toast只能在主线程显示；云端查询失败时不报安全
-                            final String toastText = appname+(Virus == null ? "云端查询失败,未检测..." : "安全无风险...");
+                            final String toastText = appname+(virusName == null ? "云端查询失败,未检测..." : "安全无风险...");
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -103,7 +103,7 @@ public class ApkStatusListenerService extends Service {
                             //发现有风险，先将结果存入列表中
                             DangerInfo info = new DangerInfo();
                             info.setPackageName(packagename);
-                            info.setVirusName(Virus);
+                            info.setVirusName(virusName);
 
                             synchronized (list_virus) {
                                 list_virus.add(info);
@@ -136,21 +136,21 @@ public class ApkStatusListenerService extends Service {
     * 检查病毒
     * */
 
-    private String getAllFiles(String packagename) {
-        String pathName="";
+    private String getVirusName(String packagename) {
+        String virusName="";
         //得到该包管理器
         PackageManager packageManager = this.getPackageManager();
         //得到该应用程序信息
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = packageManager.getApplicationInfo(packagename, 0);
-            File file1 = new File(applicationInfo.sourceDir);
-            ApkFileStatus fs1 = new ApkFileStatus();
-            pathName = fs1.setApkFilePath(file1);
+            File apkFile = new File(applicationInfo.sourceDir);
+            ApkFileStatus apkFileStatus = new ApkFileStatus();
+            virusName = apkFileStatus.getVirusName(apkFile);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return pathName;
+        return virusName;
     }
 
     class ApkFileStatus implements FileStatus {
@@ -159,28 +159,23 @@ public class ApkStatusListenerService extends Service {
         String fileName = "";
         String VirusName = "";
 
-        public String setApkFilePath(File file) {
-            String path = file.getPath();
-            if (getFileStatus(path) == 1) {
-                return VirusName;
-            } else {
-                return VirusName;
-            }
+        public String getVirusName(File file) {
+            getFileStatus(file.getPath());
+            return VirusName;
         }
 
 
         @Override
         public int getFileStatus(String absoluteFilePath) {
             int CheckFileResult = checkFile(absoluteFilePath);
-            if (1 == CheckFileResult) {
+            if (FileMd5.FILESTATUS_ISANDROIDFILE == CheckFileResult) {
 
                 byte[] binData = getFileMD5();
                 if (binData == null) {
                     CheckFileResult = -1;
                 } else {
-                    int result = 0;
                     Map<String, KfcDetectResult> DetResultMap = new HashMap<String, KfcDetectResult>();
-                    result = checkMD5toServer(binData, DetResultMap);
+                    int result = checkMD5toServer(binData, DetResultMap);
                     String stringmd5 = new String(ToolsUtils.MD5ByteToChar(binData)).toLowerCase();
 
                     // 状态为3表示有风险，记录病毒名称
@@ -205,8 +200,7 @@ public class ApkStatusListenerService extends Service {
             if (androidMd5 == null) {
                 androidMd5 = new AndroidMd5();
             }
-            int CheckFileResult = androidMd5.setFile(absoluteFilePath);
-            return CheckFileResult;
+            return androidMd5.setFile(absoluteFilePath);
         }
 
         @Override
@@ -214,7 +208,7 @@ public class ApkStatusListenerService extends Service {
             byte[] binData = null;
 
             int CheckFileResult = checkFile(fileName);
-            if (1 != CheckFileResult) {
+            if (FileMd5.FILESTATUS_ISANDROIDFILE != CheckFileResult) {
                 binData = null;
             } else {
                 binData = androidMd5.CalculateMd5();
@@ -231,8 +225,7 @@ public class ApkStatusListenerService extends Service {
             //同步接口
             try {
 
-                int result = detect.FileSignNetDetect(MD5, "http://cf.duba.net/query3", DetResultMap);
-                return result;
+                return detect.FileSignNetDetect(MD5, "http://cf.duba.net/query3", DetResultMap);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -28,6 +28,7 @@ import com.velberia.Info.DangerInfo;
 import com.velberia.Info.MessageInfo;
 import com.velberia.Utils.MySqliteUtils;
 import com.velberia.Utils.ParseUtil;
+import com.velberia.Utils.Protocol;
 import com.velberia.Utils.SharedPreferencesEntity;
 import com.velberia.Utils.SharedPreferencesUtil;
 import com.velberia.Utils.V8Info;
@@ -92,18 +93,18 @@ public class KingCloudAndV8Service extends Service {
     };
 
     //每隔60s上报一次客户端状态
-    private Handler handler1 = new Handler();
-    private Runnable task1 = new Runnable() {
+    private Handler heartbeatHandler = new Handler();
+    private Runnable heartbeatTask = new Runnable() {
         public void run() {
-            handler1.postDelayed(this, 1000 * 60 * 1);
+            heartbeatHandler.postDelayed(this, 1000 * 60 * 1);
             V8UpLoad(new V8Info().clientState());
         }
     };
     //每隔180秒上报一次更新路径
-    private Handler handler2 = new Handler();
-    private Runnable task2 = new Runnable() {
+    private Handler updatePathHandler = new Handler();
+    private Runnable updatePathTask = new Runnable() {
         public void run() {
-            handler1.postDelayed(this, 1000 * 60 * 3);
+            updatePathHandler.postDelayed(this, 1000 * 60 * 3);
             V8UpLoad(new V8Info().preUpdatePath());
         }
     };
@@ -137,16 +138,16 @@ public class KingCloudAndV8Service extends Service {
         List<PackageInfo> apkInfos = getPackageManager().getInstalledPackages(0);
         boolean allChecked = true;//云端查询失败的应用未检测，不算安全
         for (int i = 0; i < apkInfos.size(); i++) {
-            if (ThreadStatu || ThreadStatu) {
-                int ApkCount = (i * 100) / apkInfos.size();
+            if (ThreadStatu) {
+                int progress = (i * 100) / apkInfos.size();
                 PackageInfo pi = apkInfos.get(i);
                 String mPackageName = pi.packageName;
-                String virusName = getAllFiles(mPackageName);
+                String virusName = getVirusName(mPackageName);
                 allChecked &= virusName != null;
                 Intent intent = new Intent(BROADCAST_RECEIVER_SACN);
                 if (virusName != null && !virusName.equals("")) {
                     intent.putExtra("mPackageName", mPackageName);
-                    intent.putExtra("ApkCount", ApkCount);
+                    intent.putExtra("ApkCount", progress);
                     intent.putExtra("isVirus", true);
                     DangerInfo dangerInfo = new DangerInfo();
                     dangerInfo.setPackageName(pi.packageName);
@@ -155,7 +156,7 @@ public class KingCloudAndV8Service extends Service {
                     sendBroadcast(intent);
                 } else {
                     intent.putExtra("mPackageName", mPackageName);
-                    intent.putExtra("ApkCount", ApkCount);
+                    intent.putExtra("ApkCount", progress);
                     intent.putExtra("isVirus", false);
                     sendBroadcast(intent);
                 }
@@ -164,8 +165,8 @@ public class KingCloudAndV8Service extends Service {
             }
         }
 
-        Intent intent1 = new Intent(BROADCAST_RECEIVER_SACN_FINISH);
-        sendBroadcast(intent1);
+        Intent finishIntent = new Intent(BROADCAST_RECEIVER_SACN_FINISH);
+        sendBroadcast(finishIntent);
 
         if (ThreadStatu) {
             if (list_virus.size() > 0) {
@@ -193,24 +194,24 @@ public class KingCloudAndV8Service extends Service {
         }
     }
 
-    private String getAllFiles(String packageName) {
-        String s = "";
+    private String getVirusName(String packageName) {
+        String virusName = "";
         try {
             File file = new File(getPackageManager().getApplicationInfo(packageName, 0).sourceDir);
             ApkFileStatus apkFileStatus = new ApkFileStatus();
-            s = apkFileStatus.setApkFilePath(file);
+            virusName = apkFileStatus.getVirusName(file);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return s;
+        return virusName;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
-        handler1.removeCallbacksAndMessages(null);
-        handler2.removeCallbacksAndMessages(null);
+        heartbeatHandler.removeCallbacksAndMessages(null);
+        updatePathHandler.removeCallbacksAndMessages(null);
         AsyncTask.execute(new Runnable() {//带SO_LINGER的socket不在主线程关闭
             public void run() {
                 try {
@@ -256,13 +257,13 @@ public class KingCloudAndV8Service extends Service {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        InputStream is_Read = socket.getInputStream();
-                        if (is_Read.available() >= 32) {
-                            byte[] bs1 = new byte[is_Read.available()];
-                            is_Read.read(bs1);
-                            String responseInfo = new String(bs1);
+                        InputStream in = socket.getInputStream();
+                        if (in.available() >= Protocol.HEADER_LENGTH_DATA) {
+                            byte[] reply = new byte[in.available()];
+                            in.read(reply);
+                            String responseInfo = new String(reply);
                             System.out.println("--------------------responseInfo" + responseInfo);
-                            return bs1;
+                            return reply;
                         }
                     }
                 } catch (IOException e) {
@@ -305,17 +306,17 @@ public class KingCloudAndV8Service extends Service {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            InputStream is_Read = socket.getInputStream();
-                            if (is_Read.available() >= 32) {
-                                byte[] bs1 = new byte[is_Read.available()];
-                                is_Read.read(bs1);
-                                String responseInfo = new String(bs1);
+                            InputStream in = socket.getInputStream();
+                            if (in.available() >= Protocol.HEADER_LENGTH_DATA) {
+                                byte[] reply = new byte[in.available()];
+                                in.read(reply);
+                                String responseInfo = new String(reply);
                                 System.out.println(responseInfo);
-                                return bs1;
+                                return reply;
                             }
                         }
                     } catch (IOException e) {
-                        handler1.removeCallbacks(task1);
+                        heartbeatHandler.removeCallbacks(heartbeatTask);
                         e.printStackTrace();
                     }
                 }
@@ -334,21 +335,19 @@ public class KingCloudAndV8Service extends Service {
     }
 
     public void initResult(byte[] resultArr) {
-        byte[] protocolHeaderToBytes = new byte[32];
-        byte[] bodyByte = new byte[resultArr.length - 32];
+        byte[] protocolHeaderToBytes = new byte[Protocol.HEADER_LENGTH_DATA];
+        byte[] bodyByte = new byte[resultArr.length - Protocol.HEADER_LENGTH_DATA];
         System.arraycopy(resultArr, 0, protocolHeaderToBytes, 0, protocolHeaderToBytes.length);
-        System.arraycopy(resultArr, 32, bodyByte, 0, bodyByte.length);
+        System.arraycopy(resultArr, Protocol.HEADER_LENGTH_DATA, bodyByte, 0, bodyByte.length);
 
         ProtocolHeader mProtocolHeader = new ProtocolHeader();
         mProtocolHeader = mProtocolHeader.parseProtocolHeader(protocolHeaderToBytes);
         int mProtocolId = mProtocolHeader.getPtlId();
         int mProtocolType = mProtocolHeader.getPtlType();
-        int bodySize = mProtocolHeader.getBodySize();
-        int counter = mProtocolHeader.getCounter();
         switch (mProtocolType) {
             case 2:// 响应
                 switch (mProtocolId) {
-                    case 1:// 注册
+                    case Protocol.REG:// 注册
                         try {
                             String[] mRegResult = ParseUtil.getInstance().parseRegResult(new String(bodyByte));
                             if (mRegResult[1] != null && mRegResult[0].equals("1")) {
@@ -359,21 +358,21 @@ public class KingCloudAndV8Service extends Service {
                             e.printStackTrace();
                         }
                         break;
-                    case 6:// 版本上报
+                    case Protocol.UPDATE_FINISHED_FEEDBACK:// 版本上报
                         try {
                             String mUpdateVersionResult = ParseUtil.getInstance().parseUpdateVersionResult(new String(bodyByte));
                             if (mUpdateVersionResult != null && mUpdateVersionResult.equals("1")) {
                                 System.out.println("-----------------------版本上报成功");
-                                handler1.removeCallbacksAndMessages(null);//重新注册时不再叠加定时上报
-                                handler2.removeCallbacksAndMessages(null);
-                                handler1.postDelayed(task1, 1000 * 60 * 1);
-                                handler2.postDelayed(task2, 1000 * 60 * 3);
+                                heartbeatHandler.removeCallbacksAndMessages(null);//重新注册时不再叠加定时上报
+                                updatePathHandler.removeCallbacksAndMessages(null);
+                                heartbeatHandler.postDelayed(heartbeatTask, 1000 * 60 * 1);
+                                updatePathHandler.postDelayed(updatePathTask, 1000 * 60 * 3);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         break;
-                    case 21:// 心跳
+                    case Protocol.HEART_BEAT:// 心跳
                         try {
                             String mHeartBeatResult = ParseUtil.getInstance().parseHeartBeatResult(new String(bodyByte));
                             if (mHeartBeatResult != null && mHeartBeatResult.equals("1")) {
@@ -383,7 +382,7 @@ public class KingCloudAndV8Service extends Service {
 
                         }
                         break;
-                    case 14:// 获取更新路径
+                    case Protocol.GET_UPDATE_PATH:// 获取更新路径
                         try {
                             String returnStr = new String(bodyByte);
                             String[] mUpdateResult = ParseUtil.getInstance().parseGetUpdatePathResult(returnStr.substring(returnStr.indexOf("{"), returnStr.length()));
@@ -398,7 +397,7 @@ public class KingCloudAndV8Service extends Service {
                 break;
             case 1:// 通知
                 switch (mProtocolId) {
-                    case 0:
+                    case Protocol.NOTIFY:
                         try {
                             String mScanResult = ParseUtil.getInstance().parseNotifyResult(new String(bodyByte));
                             if (!TextUtils.isEmpty(mScanResult)) {
@@ -476,18 +475,15 @@ public class KingCloudAndV8Service extends Service {
         String fileName = "";
         String VirusName = "";
 
-        public String setApkFilePath(File file) {
-            if (getFileStatus(file.getPath()) == 1) {
-                return VirusName;
-            }
+        public String getVirusName(File file) {
+            getFileStatus(file.getPath());
             return VirusName;
-
         }
 
         @Override
         public int getFileStatus(String fileName) {
             int check = checkFile(fileName);
-            if (1 == check) {
+            if (FileMd5.FILESTATUS_ISANDROIDFILE == check) {
                 byte[] md5 = getFileMD5();
                 if (md5 == null) {
                     check = -1;
@@ -525,7 +521,7 @@ public class KingCloudAndV8Service extends Service {
         public byte[] getFileMD5() {
             byte[] md5 = null;
             int check = checkFile(fileName);
-            if (1 != check) {
+            if (FileMd5.FILESTATUS_ISANDROIDFILE != check) {
                 md5 = null;
             } else {
                 md5 = androidMd5.CalculateMd5();

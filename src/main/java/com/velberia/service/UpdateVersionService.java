@@ -51,21 +51,21 @@ public class UpdateVersionService extends Service {
                 URL url = new URL(SharedPreferencesEntity.getInstance().getString("Client_Version_Update_Path"));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                int resopnse_code = connection.getResponseCode();
-                if (resopnse_code == 200) {
+                int responseCode = connection.getResponseCode();
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     if (inputStream != null) {//判断是否有数据返回
                         file = getFile(SharedPreferencesEntity.getInstance().getString("Client_Version_Update_Path"));
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         byte[] buffer = new byte[2048];
                         int len = 0;
-                        int Apk_count = connection.getContentLength();
+                        int apkSize = connection.getContentLength();
                         int downloadsize = 0;
                         while ((len = inputStream.read(buffer)) != -1) {
                             fileOutputStream.write(buffer, 0, len);
                             downloadsize += len;
-                            if (Apk_count > 0) {//无长度（分块传输）时不算进度
-                                int progress = (int) (downloadsize * 100L / Apk_count);
+                            if (apkSize > 0) {//无长度（分块传输）时不算进度
+                                int progress = (int) (downloadsize * 100L / apkSize);
                                 publishProgress(progress);
                             }
                         }
@@ -88,11 +88,11 @@ public class UpdateVersionService extends Service {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             builder.setContentText(result ? "完成" : "下载失败");
-            Notification no = builder.build();
-            no.flags = Notification.FLAG_AUTO_CANCEL;
-            no.defaults = Notification.DEFAULT_SOUND;
+            Notification notification = builder.build();
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            notification.defaults = Notification.DEFAULT_SOUND;
             //发送通知
-            manager.notify(1, no);
+            manager.notify(1, notification);
             if (result) {
                 installApk(SharedPreferencesEntity.getInstance().getString("Client_Version_Update_Path"));
             }
@@ -123,8 +123,7 @@ public class UpdateVersionService extends Service {
     }
 
     protected File getFile(String apk_address) {
-        File files = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), getFilePath(apk_address));
-        return files;
+        return new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), getFilePath(apk_address));
     }
 
     public String getFilePath(String apk_address) {
