@@ -53,7 +53,7 @@ public class CloudReportAndAlarmTest {
 		assertEquals("uuid-7", ping.getGroup().getUuid());
 		assertEquals("android_client", ping.getClient().getBase());
 
-		assertEquals(0, request(info.getBaseRequest1()).getMsgsCount());
+		assertEquals(0, request(info.getUuidRequest()).getMsgsCount());
 
 		Apsc.BaseRequest found = request(info.getDetected("bad.apk", 1234));
 		assertEquals(Type.KnownType.kDetected, found.getMsgs(0).getT());

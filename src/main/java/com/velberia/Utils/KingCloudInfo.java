@@ -27,46 +27,41 @@ public class KingCloudInfo {
 
 	// 客户端状态信息
 	public Heart.ClientInfo getClientInfo() {
-		Heart.ClientInfo clientInfo = Heart.ClientInfo.newBuilder().setAgent("kingsoft")
+		return Heart.ClientInfo.newBuilder().setAgent("kingsoft")
 				.setVersion("1.0.0").setBase("android_client").build();
-		return clientInfo;
 	}
 
 	// 登录主机信息
 	public Heart.AddrInfo getAddrInfo() {
-		Heart.AddrInfo addrInfo = Heart.AddrInfo.newBuilder().setIp(myapp.Ip())
+		return Heart.AddrInfo.newBuilder().setIp(myapp.Ip())
 				.setMac(myapp.Mac()).build();
-		return addrInfo;
 	}
 
 	public Heart.HostInfo getHostInfo() {
-		Heart.HostInfo hostInfo = Heart.HostInfo.newBuilder()
+		return Heart.HostInfo.newBuilder()
 				.setComputerName(myapp.PhoneName())
 				.setHardwareId(myapp.IMEI()).addAddr(getAddrInfo())
 				.setOsVer(myapp.Version_phone())
 				.setMemorySize(myapp.getStorage_size())
 				.setHardiskSize(myapp.getCard_size()).build();
-		return hostInfo;
 	}
 
 	// 用户信息
 	public Heart.UserInfo getUserInfo() {
-		Heart.UserInfo userInfo = Heart.UserInfo.newBuilder().setWinlogonName("demo_user")
+		return Heart.UserInfo.newBuilder().setWinlogonName("demo_user")
 				.setRemark("").setWorkGroup("group").build();
-		return userInfo;
 	}
 
 	// 用户组
 	public Heart.GroupInfo getGroupInfo() {
-		Heart.GroupInfo groupInfo = Heart.GroupInfo.newBuilder().setUuid(uuid)
+		return Heart.GroupInfo.newBuilder().setUuid(uuid)
 				.setGroupId("1").build();
-		return groupInfo;
 	}
 
 	// 上报文件信息
-	public byte[] getDetected(String FileName, int FileSize) {
-		byte[] file = getHeartPing();
-		List<ByteString> l = new ArrayList<ByteString>();
+	public byte[] getDetected(String fileName, int fileSize) {
+		byte[] heartPing = getHeartPing();
+		List<ByteString> parts = new ArrayList<ByteString>();
 		detected.Result result = detected.Result.newBuilder()
 				.setResult(detected.Result.Stat.kQuarantined).addLocation("data/data/")
 				.setRebootNeeded(false).setSuccess(true).build();
@@ -74,11 +69,11 @@ public class KingCloudInfo {
 				.newBuilder().setVirusName("demo_user").setKsgTypeId(3L).build();
 		Cloudscan.FileInfo fileInfo = Cloudscan.FileInfo.newBuilder()
 				.setSgMd5("5e5567122ca72d234aaf7ac68bafd9cf").setMd5("5E5567122CA72D234AAF7AC68BAFD9CF")
-				.setKCf(ksClassification).setSize(FileSize).build();
+				.setKCf(ksClassification).setSize(fileSize).build();
 		detected.Detected.Builder mBuilder = detected.Detected.newBuilder();
-		mBuilder.setFile(FileName);
+		mBuilder.setFile(fileName);
 		mBuilder.setTime(System.currentTimeMillis());
-		mBuilder.setMalware(FileName);
+		mBuilder.setMalware(fileName);
 		mBuilder.setEngine("");
 		mBuilder.setInfo(fileInfo);
 		mBuilder.setLevel(0);
@@ -86,42 +81,37 @@ public class KingCloudInfo {
 		mBuilder.addResult(result);
 		mBuilder.setMode("128");
 		detected.Detected detectedMessage = mBuilder.build();
-		l.add(ByteString.copyFrom(file));
-		l.add(ByteString.copyFrom(detectedMessage.toByteArray()));
+		parts.add(ByteString.copyFrom(heartPing));
+		parts.add(ByteString.copyFrom(detectedMessage.toByteArray()));
 		Apsc.EncryptedMessage message = Apsc.EncryptedMessage.newBuilder()
-				.setT(Type.KnownType.kDetected).setData(ByteString.copyFrom(l)).build();
+				.setT(Type.KnownType.kDetected).setData(ByteString.copyFrom(parts)).build();
 		Apsc.BaseRequest baseRequest = Apsc.BaseRequest.newBuilder().setMagic("aspcv000")
 				.setVersion(4).setAgent("KingSoftAide").setUuid(uuid)
 				.addMsgs(message).build();
-		byte[] buff = baseRequest.toByteArray();
-		byte[] byt = BaseEncode(buff);
-		return byt;
+		return BaseEncode(baseRequest.toByteArray());
 	}
 
 	/*
 	 * 获取心跳包
 	 */
 	public byte[] getBaseRequest() {
-		byte[] buff = getHeartPing();
-		List<ByteString> bss = new ArrayList<ByteString>();
-		bss.add(ByteString.copyFrom(buff));
+		List<ByteString> parts = new ArrayList<ByteString>();
+		parts.add(ByteString.copyFrom(getHeartPing()));
 		Apsc.EncryptedMessage message = Apsc.EncryptedMessage.newBuilder()
-				.setT(Type.KnownType.kHeartPing).setData(ByteString.copyFrom(bss)).build();
+				.setT(Type.KnownType.kHeartPing).setData(ByteString.copyFrom(parts)).build();
 		Apsc.BaseRequest baseRequest = Apsc.BaseRequest.newBuilder().setMagic("aspcv000")
 				.setVersion(4).setAgent("KingSoftAide").setUuid(uuid)
 				.addMsgs(message).build();
-		byte[] by = baseRequest.toByteArray();
-		byte[] request = BaseEncode(by);
+		byte[] request = BaseEncode(baseRequest.toByteArray());
 		System.out.println("--------------------------" + request.length);
 		return request;
 	}
 
 	// 只带UUID的请求
-	public byte[] getBaseRequest1() {
+	public byte[] getUuidRequest() {
 		Apsc.BaseRequest baseRequest = Apsc.BaseRequest.newBuilder().setMagic("aspcv000")
 				.setVersion(4).setAgent("KingSoftAide").setUuid(uuid).build();
-		byte[] by = baseRequest.toByteArray();
-		byte[] request = BaseEncode(by);
+		byte[] request = BaseEncode(baseRequest.toByteArray());
 		System.out.println("--------------------------" + new String(request));
 		return request;
 	}
@@ -134,8 +124,7 @@ public class KingCloudInfo {
 		Heart.HeartPing heartPing = Heart.HeartPing.newBuilder().setClient(getClientInfo())
 				.setHost(getHostInfo()).setUser(getUserInfo())
 				.setGroup(getGroupInfo()).build();
-		byte[] by = heartPing.toByteArray();
-		return by;
+		return heartPing.toByteArray();
 	}
 
 	/**
@@ -157,20 +146,17 @@ public class KingCloudInfo {
 		// 公司信息
 		Companyinfo.CompanyInfo companyInfo = Companyinfo.CompanyInfo.newBuilder().setName("samplecorp")
 				.setAddress("\ufffd\u0439\u0634\ufffd").addAlias(userAlias).build();
-		byte[] ccmm = companyInfo.toByteArray();
-		return ccmm;
+		return companyInfo.toByteArray();
 	}
 
 	/**
 	 * Base64编码、解码
 	 */
-	public static byte[] BaseEncode(byte[] str) {
-		byte[] bs = Base64.encode(str, Base64.DEFAULT);
-		return bs;
+	public static byte[] BaseEncode(byte[] data) {
+		return Base64.encode(data, Base64.DEFAULT);
 	}
 
-	public static byte[] BaseDecode(byte[] str) {
-		byte[] bs = Base64.decode(str, Base64.DEFAULT);
-		return bs;
+	public static byte[] BaseDecode(byte[] data) {
+		return Base64.decode(data, Base64.DEFAULT);
 	}
 }
