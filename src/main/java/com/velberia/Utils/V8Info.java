@@ -123,38 +123,27 @@ public class V8Info {
 	 * HEADER_LENGTH_DATA. A 100-byte body gives a 132-byte array. The header also takes the last
 	 * data byte, so data must hold at least one byte.
 	 */
-	public byte[] ProtoHead(byte[] data, int CMD) {
-		ProtocolHeader mProtocolHeader = new ProtocolHeader(CMD,
+	public byte[] ProtoHead(byte[] data, int cmd) {
+		ProtocolHeader mProtocolHeader = new ProtocolHeader(cmd,
 				KsV8StaticInfo.ENUM_PTL_TYPE.emSendCommand.getValue(),
 				data.length, 0, data[data.length - 1], 0);
 		try {
-			boolean last = false;
-			boolean envoieTotal = false;
-			int pointeurData = 0;
-			if (!envoieTotal) {
-				byte[] data1;
-				if (!last && (data.length + Protocol.HEADER_LENGTH_DATA) >= Protocol.MAX_PACKET_SIZE) {
-					// A body past MAX_PACKET_SIZE still goes out whole: the header gives its full size.
-					data1 = new byte[data.length + Protocol.HEADER_LENGTH_DATA];
-				} else {
-					data1 = new byte[data.length - pointeurData + Protocol.HEADER_LENGTH_DATA];
-				}
+			byte[] packet = new byte[data.length + Protocol.HEADER_LENGTH_DATA];
 
-				// 复制包头字节数组
-				System.arraycopy(
-						mProtocolHeader.combineByteArr(mProtocolHeader), 0,
-						data1,
-						0,
-						mProtocolHeader.combineByteArr(mProtocolHeader).length);
-				// 复制json数据字节数组
-				System.arraycopy(data, 0, data1,
-						Protocol.HEADER_LENGTH_DATA, data.length);
+			// 复制包头字节数组
+			System.arraycopy(
+					mProtocolHeader.combineByteArr(mProtocolHeader), 0,
+					packet,
+					0,
+					mProtocolHeader.combineByteArr(mProtocolHeader).length);
+			// 复制json数据字节数组
+			System.arraycopy(data, 0, packet,
+					Protocol.HEADER_LENGTH_DATA, data.length);
 
-				// release is called after both copies because the header bytes are read twice
-				// above.
-				mProtocolHeader.release();
-				return data1;
-			}
+			// release is called after both copies because the header bytes are read twice
+			// above.
+			mProtocolHeader.release();
+			return packet;
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
