@@ -87,7 +87,7 @@ public class HttpAsyncTaskUtils extends Thread implements View.OnClickListener {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			int code = conn.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				InputStream inStream = conn.getInputStream();
 				if (inStream != null) {
 					file = getFile(apk_address);
@@ -99,9 +99,9 @@ public class HttpAsyncTaskUtils extends Thread implements View.OnClickListener {
 					while ((len = inStream.read(buf)) != -1) {
 						fos.write(buf,0,len);
 						sum = sum+len;
-						int total = all > 0 ? (int) (sum*100L/all) : 0;
+						int progress = all > 0 ? (int) (sum*100L/all) : 0;
 						Message message = new Message();
-						message.arg1 = total;
+						message.arg1 = progress;
 						handler.sendMessage(message);
 					}
 					fos.close();
@@ -156,8 +156,7 @@ public class HttpAsyncTaskUtils extends Thread implements View.OnClickListener {
 	}
 
 	protected File getFile(String apk_address) {
-		File files = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(),getFilePath(apk_address));
-		return files;
+		return new File(Environment.getExternalStorageDirectory().getAbsoluteFile(),getFilePath(apk_address));
 	}
 
 	// 格式化路径 返回对应的文件名称
@@ -176,16 +175,15 @@ public class HttpAsyncTaskUtils extends Thread implements View.OnClickListener {
 
 	// 检测是否有安装包，返回boolean
 	public boolean isFile(String apk_address) {
-		boolean is = true;
-		HttpAsyncTaskUtils httpAsyncTaskUtils = new HttpAsyncTaskUtils();
+		boolean exists = true;
 		try {
-			File ff = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), httpAsyncTaskUtils.getFilePath(apk_address));
-			if (!ff.exists()) {
-				is = false;
+			File apkFile = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), getFilePath(apk_address));
+			if (!apkFile.exists()) {
+				exists = false;
 			}
 		} catch (Exception e) {
 		}
-		return is;
+		return exists;
 	}
 
 }

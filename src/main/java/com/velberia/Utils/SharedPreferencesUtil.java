@@ -69,9 +69,8 @@ public class SharedPreferencesUtil {
 	
 	public boolean setBoolean(String key, boolean value) {
 		// A null key is refused and returns false without writing.
-		boolean suceess = false;
 		if (key == null) {
-			return suceess;
+			return false;
 		}
 		saveEditor.putBoolean(key, value);
 
@@ -88,19 +87,17 @@ public class SharedPreferencesUtil {
 	}
 	
 	public boolean setString(String key, String value) {
-		boolean suceess = false;
 		// Both key and value must be non-null, otherwise nothing is written and false is returned.
 		if (key == null || value == null) {
-			return suceess;
+			return false;
 		}
 		saveEditor.putString(key, value);
 		return saveEditor.commit();
 	}
 
 	public boolean setInt(String key, int value) {
-		boolean suceess = false;
 		if (key == null) {
-			return suceess;
+			return false;
 		}
 		saveEditor.putInt(key, value);
 		return saveEditor.commit();
@@ -180,10 +177,9 @@ public class SharedPreferencesUtil {
 	
 
     public boolean addKeywordsCount(String tag, int count) {
-        boolean success = false;
         // A zero count returns false and skips the read and the write.
         if (count == 0) {
-            return success;
+            return false;
         }
         // Uses the one-argument getString, so a missing tag starts from its "633" fallback. With
         // count 2 that stores "635". A non-numeric stored value throws NumberFormatException.
