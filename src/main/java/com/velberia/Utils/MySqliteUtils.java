@@ -86,12 +86,12 @@ public class MySqliteUtils extends SQLiteOpenHelper {
 		return list;
 	}
 	
-	public void updateMsgData(String i) {
+	public void updateMsgData(String msgTime) {
 		SQLiteDatabase db = getWritableDatabase();
 		try {
 			ContentValues values = new ContentValues();
 			values.put(Read, "true");
-			String[] arg = { i };
+			String[] arg = { msgTime };
 			db.update(TABLE, values, MSG_TIME + "=?",
 					arg);
 		} catch (Exception e) {
@@ -100,13 +100,13 @@ public class MySqliteUtils extends SQLiteOpenHelper {
 
 	}
 	
-	public boolean deleteMsgData(String i) {
+	public boolean deleteMsgData(String msgTime) {
 		boolean flag = true;
 		SQLiteDatabase db = getWritableDatabase();
 		try {
 			
 			db.execSQL("delete from " + TABLE + " where "+MSG_TIME+"=?",
-					new String[] { i });
+					new String[] { msgTime });
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = false;

@@ -7,8 +7,6 @@ import org.json.JSONObject;
 
 public class ParseUtil {
 
-	private static final String TAG = "ParseUtil";
-
 	private ParseUtil() {
 	}
 
