@@ -14,11 +14,11 @@ public class AndroidMd5 implements FileMd5 {
 	public int setFile(String _fileName) {
 		fileName = _fileName;
 		if(!new File(fileName).exists()){
-			return -1;
+			return FILESTATUS_NOTEXISTS;
 		} else if(!ToolsUtils.isAndroidFile(fileName)){
-			return -100;
+			return FILESTATUS_NOTANDROIDFILE;
 		}
-		return 1;
+		return FILESTATUS_ISANDROIDFILE;
 	}
 
 	@Override

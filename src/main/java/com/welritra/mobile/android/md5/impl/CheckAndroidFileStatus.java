@@ -17,7 +17,7 @@ public class CheckAndroidFileStatus implements FileStatus {
 	public int getFileStatus(String _fileName)
 	{
 		int checkStatus = checkFile(_fileName);
-		if (1 == checkStatus)
+		if (FileMd5.FILESTATUS_ISANDROIDFILE == checkStatus)
 		{
 			byte[] md5 = getFileMD5();
 			if (md5 == null)
@@ -68,7 +68,7 @@ public class CheckAndroidFileStatus implements FileStatus {
 	public byte[] getFileMD5()
 	{
 		int checkStatus = checkFile(fileName);
-		if (1 != checkStatus)
+		if (FileMd5.FILESTATUS_ISANDROIDFILE != checkStatus)
 		{
 			return null;
 		}
