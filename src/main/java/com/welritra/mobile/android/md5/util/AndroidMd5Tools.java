@@ -24,25 +24,25 @@ public class AndroidMd5Tools {
 	public static final int KSS_DEF_FILENAME_SIZE = 256;
 
 	public static final int KSCOM_S_OK    	 = 0;
-	public static final int KSCOM_E_INVALIDARG = (int)(0x80070057);  /* E_INVALIDARG */
-	public static final int KSCOM_E_FAIL       = (int)(0x80004005); /* E_FAIL */
+	public static final int KSCOM_E_INVALIDARG = 0x80070057;  /* E_INVALIDARG */
+	public static final int KSCOM_E_FAIL       = 0x80004005; /* E_FAIL */
 	public static final int STATUS_OK 		   = KSCOM_S_OK;
 	public static final int STATUS_FAIL 		   = KSCOM_E_FAIL;
 
 	public static final int STATUS_MEMALLOCFAIL = 	STATUS_OK + 2; // 2
-	public static final int	FILESTATUS_NOTRECOGNIZED = (int)0xDEADBEEF;
+	public static final int	FILESTATUS_NOTRECOGNIZED = 0xDEADBEEF;
 	public static final int KFSSM_ZIP_FLAG_ENCRYPTED = 0x0001;
 	public static final int KFSSM_ZIP_MAXCOMMENT = 1*64*1024;
 	public static final int KFSSM_ZIP_ATTRI_DIR  = 0x10;
-	public static final int	KFSSM_ZIP_MAGIC_CFH = (int)0x2014B50;// Central directory
-	public static final int KFSSM_ZIP_MAGIC_ECD = (int)0x6054B50;// EOCD magic
-	public static final int KFSSM_ZIP_MAGIC_ECDValue = (int)0x504B0506;// EOCD magic REORDER BY BYTE
+	public static final int	KFSSM_ZIP_MAGIC_CFH = 0x2014B50;// Central directory
+	public static final int KFSSM_ZIP_MAGIC_ECD = 0x6054B50;// EOCD magic
+	public static final int KFSSM_ZIP_MAGIC_ECDValue = 0x504B0506;// EOCD magic REORDER BY BYTE
 	public static final int enumKFT_NormalFile = ((0x00000000<<4)|0x00000000);
 	public static final int enumKFT_ZipFile    = ((0x00000004<<16)|0x00000100);
 	public static final int enumKFT_APKFile    = ((0x00000004<<16)|0x00000110);
 
-	public static final int KAEFSM_SIGN_INVAILDVALUE = (int)0x758D6336;
-	public static final int KAEFSM_POS_GETFILETYPE = (int)0x00544647;
+	public static final int KAEFSM_SIGN_INVAILDVALUE = 0x758D6336;
+	public static final int KAEFSM_POS_GETFILETYPE = 0x00544647;
 
 	public static final int KSFILE_SEEK_BEGIN  =  0;
 	public static final int KSFILE_SEEK_CURRENT=  1;
@@ -283,7 +283,7 @@ public class AndroidMd5Tools {
 				md.md5Init();
 				// lPos must leave room for a whole fixed-size header before uFileSize, so a
 				// truncated directory ends the loop.
-				for (int i = 0; i < (int)m_CDCount && lPos >= 0 && (lPos <= uFileSize - direntry.getSize()); i++,uIndex++){
+				for (int i = 0; i < m_CDCount && lPos >= 0 && (lPos <= uFileSize - direntry.getSize()); i++,uIndex++){
 					bufData = ToolsUtils.getBytes(fileName, (int)lPos, direntry.getSize());
 					if(bufData.length != direntry.getSize())
 					{
