@@ -15,10 +15,9 @@ public class KfcNetDetectData extends DataTypeBase implements DataType {
 
 	@Override
 	public int getSize() {
-		FileInfo tempFileInfo = new FileInfo();
 		// The fixed part is 16 bytes. The FileInfo size comes from a fresh instance and is always
 		// 28 here, giving 44 bytes plus the file name bytes.
-		return 16 + (tempFileInfo != null ? tempFileInfo.getSize() : 0)
+		return 16 + new FileInfo().getSize()
 				+ (pszRealFileName != null ? pszRealFileName.getBytes().length
 						: 0);
 	}

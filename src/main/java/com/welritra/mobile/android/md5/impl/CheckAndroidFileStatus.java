@@ -22,8 +22,7 @@ public class CheckAndroidFileStatus implements FileStatus {
 			byte[] md5 = getFileMD5();
 			if (md5 == null)
 			{
-				checkStatus = -1;
-				return checkStatus;
+				return -1;
 			}
 			Map<String, KfcDetectResult> DetResultMap = new HashMap<String, KfcDetectResult>();
 			int checkStastus = this.checkMD5toServer(md5, DetResultMap);
@@ -55,15 +54,13 @@ public class CheckAndroidFileStatus implements FileStatus {
 
 	public int checkFile(String _fileName)
 	{
-		int status = -1;
 		fileName = _fileName;
 		if (androidMd5 == null)
 		{
 			androidMd5 = new AndroidMd5();
 		}
 		
-		status = androidMd5.setFile(_fileName);
-		return status;
+		return androidMd5.setFile(_fileName);
 	}
 	public byte[] getFileMD5()
 	{
@@ -73,16 +70,12 @@ public class CheckAndroidFileStatus implements FileStatus {
 			return null;
 		}
 		byte[] md5code = androidMd5.CalculateMd5();
-		String md5codeString  = ToolsUtils.md5Java(md5code);
-		System.out.println(md5codeString);
+		System.out.println(ToolsUtils.md5Java(md5code));
 		return md5code;
 	}
 
 	public int checkMD5toServer(byte[] md5, Map<String, KfcDetectResult> DetResultMap)
 	{
-		int ret = -1;
-		NetDetect netdetect = new NetDetect();
-		ret = netdetect.FileSignNetDetect(md5, "http://detect.example/query3", DetResultMap);
-		return ret;
+		return new NetDetect().FileSignNetDetect(md5, "http://detect.example/query3", DetResultMap);
 	}
 }

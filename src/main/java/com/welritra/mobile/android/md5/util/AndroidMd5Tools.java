@@ -203,11 +203,9 @@ public class AndroidMd5Tools {
 
 
 	public int SearchECD(String fileName,Long nFileSize){
-		int lRet = KSCOM_E_FAIL;
 		Zipendlocator pECD = new Zipendlocator();
 		int uSize = 0;
 		byte bufData[] = null;
-		Zipendlocator ecd = pECD;
 		
 		// The end record can be followed by a comment of up to 64 KiB, so at most that many bytes
 		// before nFileSize are scanned, plus room for one full record.
@@ -242,23 +240,21 @@ public class AndroidMd5Tools {
 			for(int i=0, j= iPosition; j< (iPosition+pECD.getSize());i++,j++){
 				byteZipEndLocator[i] = bufData[j];
 			}
-			ecd = pECD;
-			ecd.convertByteToType(byteZipEndLocator);
-			if( ecd.getMagic() != KFSSM_ZIP_MAGIC_ECD){
+			pECD.convertByteToType(byteZipEndLocator);
+			if( pECD.getMagic() != KFSSM_ZIP_MAGIC_ECD){
 				continue;
 			}
 			// The first candidate from the end that passes CheckECD wins; the scan goes on after
 			// one that fails.
-			if(CheckECD(ecd, nFileSize) == STATUS_OK){
+			if(CheckECD(pECD, nFileSize) == STATUS_OK){
 				return STATUS_OK;
 			}
 		}
-		return lRet;
+		return KSCOM_E_FAIL;
 	}
 	
 	public byte[] ParseZip(){
 		int[] Data = new int[5];
-		byte[] pBuf = null;
 		int uIndex = 0;
 		byte bufData[] = null;
 		int[] uFound = new int[3];
@@ -280,7 +276,6 @@ public class AndroidMd5Tools {
 				// no data.
 				bb = ByteBuffer.allocate(m_CDCount > 0 ? m_CDCount * 8 : 0);
 				MD5Code md = new MD5Code();
-				md.md5Init();
 				// lPos must leave room for a whole fixed-size header before uFileSize, so a
 				// truncated directory ends the loop.
 				for (int i = 0; i < m_CDCount && lPos >= 0 && (lPos <= uFileSize - direntry.getSize()); i++,uIndex++){
@@ -395,10 +390,7 @@ public class AndroidMd5Tools {
 							bb.putInt(i*4,FormatTransfer.reverseInt(Data[i]));
 						}
 					}
-					pBuf = bb.array();
-					byte[] md5Code = ToolsUtils.MD5(pBuf);
-					ToolsUtils.md5Java(md5Code);
-					return md5Code;
+					return ToolsUtils.MD5(bb.array());
 				}
 		}
 		return null;
