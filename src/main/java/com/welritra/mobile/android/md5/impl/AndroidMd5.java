@@ -28,13 +28,13 @@ public class AndroidMd5 implements FileMd5 {
 		byte[] fileheaderByte = ToolsUtils.hexStringToByteArray("0304");
 		byte[] centralDirByte = ToolsUtils.hexStringToByteArray("0506");
 		
-		AndroidMd5Tools m_pZIPFile = new AndroidMd5Tools();
+		AndroidMd5Tools zipTools = new AndroidMd5Tools();
 		byte[] md5;
-		if (m_pZIPFile.Initialize(fileName) != 0){
+		if (zipTools.Initialize(fileName) != 0){
 			md5 = null;
 		} else if (headerByte[0]==fileheaderByte[0]&&headerByte[1]==fileheaderByte[1]||
 				headerByte[0]==centralDirByte[0]&&headerByte[1]==centralDirByte[1]){
-			md5 = m_pZIPFile.CalculateMd5();
+			md5 = zipTools.CalculateMd5();
 		} else {
 			md5 = null;
 		}

@@ -24,14 +24,14 @@ public class CheckAndroidFileStatus implements FileStatus {
 			{
 				return -1;
 			}
-			Map<String, KfcDetectResult> DetResultMap = new HashMap<String, KfcDetectResult>();
-			int checkStastus = this.checkMD5toServer(md5, DetResultMap);
-			String stringmd5 = new String(ToolsUtils.MD5ByteToChar(md5)).toLowerCase();
-			if (checkStastus == 0 )
+			Map<String, KfcDetectResult> detResultMap = new HashMap<String, KfcDetectResult>();
+			int detectStatus = this.checkMD5toServer(md5, detResultMap);
+			String md5Hex = new String(ToolsUtils.MD5ByteToChar(md5)).toLowerCase();
+			if (detectStatus == 0 )
 			{
-				if (DetResultMap.containsKey(stringmd5))
+				if (detResultMap.containsKey(md5Hex))
 				{
-					KfcDetectResult detResult = DetResultMap.get(stringmd5);
+					KfcDetectResult detResult = detResultMap.get(md5Hex);
 					if (detResult != null)
 					{
 						String output = "";
@@ -74,8 +74,8 @@ public class CheckAndroidFileStatus implements FileStatus {
 		return md5code;
 	}
 
-	public int checkMD5toServer(byte[] md5, Map<String, KfcDetectResult> DetResultMap)
+	public int checkMD5toServer(byte[] md5, Map<String, KfcDetectResult> results)
 	{
-		return new NetDetect().FileSignNetDetect(md5, "http://detect.example/query3", DetResultMap);
+		return new NetDetect().FileSignNetDetect(md5, "http://detect.example/query3", results);
 	}
 }

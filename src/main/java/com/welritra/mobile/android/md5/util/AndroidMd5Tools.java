@@ -216,7 +216,7 @@ public class AndroidMd5Tools {
 		if(null == bufData || bufData.length!=uSize){
 			return 4;
 		}
-		byte tmpStr[] = ToolsUtils.intToByteArray(KFSSM_ZIP_MAGIC_ECD);
+		byte magicBytes[] = ToolsUtils.intToByteArray(KFSSM_ZIP_MAGIC_ECD);
 		// Limits iPosition so a full record always fits in bufData from the match onward.
 		uSize -= pECD.getSize();
 		byte byteZipEndLocator[] = new byte[pECD.getSize()];
@@ -227,13 +227,13 @@ public class AndroidMd5Tools {
 			if( bufData[iPosition] != 0x50){
 				continue;
 			}
-			if( bufData[iPosition+1] != tmpStr[2]){
+			if( bufData[iPosition+1] != magicBytes[2]){
 				continue;
 			}
-			if( bufData[iPosition+2] != tmpStr[1]){
+			if( bufData[iPosition+2] != magicBytes[1]){
 				continue;
 			}
-			if( bufData[iPosition+3] != tmpStr[0])
+			if( bufData[iPosition+3] != magicBytes[0])
 			{
 				continue;
 			}

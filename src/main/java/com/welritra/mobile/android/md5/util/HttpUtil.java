@@ -90,15 +90,15 @@ public class HttpUtil {
 				urlName += "?" + param;
 			}
 			urlName = urlName.trim();
-			URL U = new URL(urlName);
+			URL requestUrl = new URL(urlName);
 			if (urlName.indexOf("https://") == 0) {
-				HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) U
+				HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) requestUrl
 						.openConnection();
 				httpsUrlConnection.connect();
 				in = new BufferedReader(new InputStreamReader(
 						httpsUrlConnection.getInputStream()));
 			} else {
-				URLConnection conn = U.openConnection();
+				URLConnection conn = requestUrl.openConnection();
 				conn.connect();
 				in = new BufferedReader(new InputStreamReader(
 						conn.getInputStream()));
@@ -138,15 +138,15 @@ public class HttpUtil {
 	}
 
 	public static String getHostAddress() {
-		String hostName = "";
+		String hostAddress = "";
 		try {
 			InetAddress ip = InetAddress.getLocalHost();
-			hostName = ip.getHostAddress().trim();
+			hostAddress = ip.getHostAddress().trim();
 
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
-		return hostName;
+		return hostAddress;
 	}
 
 }
