@@ -34,9 +34,9 @@ public class KsV8StaticInfo {
 		 * check.
 		 */
 		public static ENUM_PTL_TYPE get(int v){
-		    for(ENUM_PTL_TYPE lang : ENUM_PTL_TYPE.values()){
-		        if(lang.getValue() == v){
-		            return lang;
+		    for(ENUM_PTL_TYPE type : ENUM_PTL_TYPE.values()){
+		        if(type.getValue() == v){
+		            return type;
 		        }
 		    }
 		    return null;

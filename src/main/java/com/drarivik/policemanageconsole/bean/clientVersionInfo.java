@@ -68,15 +68,15 @@ public class clientVersionInfo extends BaseBean implements Parcelable {
     }
 
 	@Override
-	public String toJson(BaseBean bb) {
+	public String toJson(BaseBean bean) {
 		// The bean itself is not sent. It is wrapped in a KANUpdateFinishFeedBack together with
 		// the host ID stored under "HOST_ID", and that wrapper is what gets serialized.
 		KANUpdateFinishFeedBack kuff = new KANUpdateFinishFeedBack();
 		kuff.setHostID(SharedPreferencesUtil.getInstance().getString(
 				"HOST_ID"));
-		// The cast requires bb to be a clientVersionInfo; any other BaseBean throws
+		// The cast requires bean to be a clientVersionInfo; any other BaseBean throws
 		// ClassCastException. The argument, not this, is what gets sent.
-		kuff.setClientVersionInfo((clientVersionInfo) bb);
+		kuff.setClientVersionInfo((clientVersionInfo) bean);
 		Gson gson = new Gson();
 		String json = gson.toJson(kuff);
 		// The wrapper's simple class name is passed along with the JSON so kptlCreator can tag the

@@ -24,8 +24,8 @@ public class getUpdatePath extends BaseBean implements Parcelable {
 	}
 
 	@Override
-	public String toJson(BaseBean bb) {
-		// bb is ignored. Every call produces the same request for the host ID read from "HOST_ID"
+	public String toJson(BaseBean bean) {
+		// bean is ignored. Every call produces the same request for the host ID read from "HOST_ID"
 		// at call time.
 		KANGetUpdatePath kgup = new KANGetUpdatePath();
 		kgup.setHostID(SharedPreferencesUtil.getInstance().getString(

@@ -123,12 +123,12 @@ public class hostInfo extends BaseBean implements Parcelable {
 
 
 	@Override
-	public String toJson(BaseBean bb) {
+	public String toJson(BaseBean bean) {
 		// Unlike the other beans, no separate host ID is set on the wrapper. The host ID travels
 		// inside the hostInfo itself.
 		KANClientRegister kcr = new KANClientRegister();
-		// bb must be a hostInfo, or the cast throws ClassCastException.
-		kcr.sethostInfo((hostInfo) bb);
+		// bean must be a hostInfo, or the cast throws ClassCastException.
+		kcr.sethostInfo((hostInfo) bean);
 		Gson gson = new Gson();
 		String json = gson.toJson(kcr);
 		return kptlCreator(json, KANClientRegister.class.getSimpleName());

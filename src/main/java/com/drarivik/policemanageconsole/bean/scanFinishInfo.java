@@ -52,14 +52,14 @@ public class scanFinishInfo extends BaseBean implements Parcelable {
 	}
 
 	@Override
-	public String toJson(BaseBean bb) {
+	public String toJson(BaseBean bean) {
 		// Wraps this scan result in a KANScanFinishFeedback with the host ID stored under
 		// "HOST_ID". The host ID is read at send time, not when the bean is filled.
 		KANScanFinishFeedback ksff = new KANScanFinishFeedback();
 		ksff.setHostID(SharedPreferencesUtil.getInstance().getString(
 				"HOST_ID"));
-		// bb must be a scanFinishInfo, or the cast throws ClassCastException.
-		ksff.setScanFinishInfo((scanFinishInfo) bb);
+		// bean must be a scanFinishInfo, or the cast throws ClassCastException.
+		ksff.setScanFinishInfo((scanFinishInfo) bean);
 		Gson gson = new Gson();
 		// Gson serializes VirusList element by element, so every DangerInfo field ends up in the
 		// message.

@@ -73,14 +73,14 @@ public class virusInfo extends BaseBean implements Parcelable {
 	};
 
 	@Override
-	public String toJson(BaseBean bb) {
+	public String toJson(BaseBean bean) {
 		// The wrapper's host ID comes from "HOST_ID", separately from this bean's own HostId
 		// field. Gson serializes both.
 		KANVirusInfoFeedback kvif = new KANVirusInfoFeedback();
 		kvif.setHostID(SharedPreferencesUtil.getInstance().getString(
 				"HOST_ID"));
-		// bb must be a virusInfo, or the cast throws ClassCastException.
-		kvif.setVirusInfo((virusInfo) bb);
+		// bean must be a virusInfo, or the cast throws ClassCastException.
+		kvif.setVirusInfo((virusInfo) bean);
 		Gson gson = new Gson();
 		String json = gson.toJson(kvif);
 		return kptlCreator(json, KANVirusInfoFeedback.class.getSimpleName());
