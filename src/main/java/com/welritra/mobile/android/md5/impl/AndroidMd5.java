@@ -30,7 +30,7 @@ public class AndroidMd5 implements FileMd5 {
 		
 		AndroidMd5Tools zipTools = new AndroidMd5Tools();
 		byte[] md5;
-		if (zipTools.Initialize(fileName) != 0){
+		if (zipTools.Initialize(fileName) != AndroidMd5Tools.KSCOM_S_OK){
 			md5 = null;
 		} else if (headerByte[0]==fileheaderByte[0]&&headerByte[1]==fileheaderByte[1]||
 				headerByte[0]==centralDirByte[0]&&headerByte[1]==centralDirByte[1]){
