@@ -17,22 +17,21 @@ public class CheckAndroidFileStatus implements FileStatus {
 	public int getFileStatus(String _fileName)
 	{
 		int checkStatus = checkFile(_fileName);
-		if (1 == checkStatus)
+		if (FileMd5.FILESTATUS_ISANDROIDFILE == checkStatus)
 		{
 			byte[] md5 = getFileMD5();
 			if (md5 == null)
 			{
-				checkStatus = -1;
-				return checkStatus;
+				return -1;
 			}
-			Map<String, KfcDetectResult> DetResultMap = new HashMap<String, KfcDetectResult>();
-			int checkStastus = this.checkMD5toServer(md5, DetResultMap);
-			String stringmd5 = new String(ToolsUtils.MD5ByteToChar(md5)).toLowerCase();
-			if (checkStastus == 0 )
+			Map<String, KfcDetectResult> detResultMap = new HashMap<String, KfcDetectResult>();
+			int detectStatus = this.checkMD5toServer(md5, detResultMap);
+			String md5Hex = new String(ToolsUtils.MD5ByteToChar(md5)).toLowerCase();
+			if (detectStatus == 0 )
 			{
-				if (DetResultMap.containsKey(stringmd5))
+				if (detResultMap.containsKey(md5Hex))
 				{
-					KfcDetectResult detResult = DetResultMap.get(stringmd5);
+					KfcDetectResult detResult = detResultMap.get(md5Hex);
 					if (detResult != null)
 					{
 						String output = "";
@@ -55,34 +54,28 @@ public class CheckAndroidFileStatus implements FileStatus {
 
 	public int checkFile(String _fileName)
 	{
-		int status = -1;
 		fileName = _fileName;
 		if (androidMd5 == null)
 		{
 			androidMd5 = new AndroidMd5();
 		}
 		
-		status = androidMd5.setFile(_fileName);
-		return status;
+		return androidMd5.setFile(_fileName);
 	}
 	public byte[] getFileMD5()
 	{
 		int checkStatus = checkFile(fileName);
-		if (1 != checkStatus)
+		if (FileMd5.FILESTATUS_ISANDROIDFILE != checkStatus)
 		{
 			return null;
 		}
 		byte[] md5code = androidMd5.CalculateMd5();
-		String md5codeString  = ToolsUtils.md5Java(md5code);
-		System.out.println(md5codeString);
+		System.out.println(ToolsUtils.md5Java(md5code));
 		return md5code;
 	}
 
-	public int checkMD5toServer(byte[] md5, Map<String, KfcDetectResult> DetResultMap)
+	public int checkMD5toServer(byte[] md5, Map<String, KfcDetectResult> results)
 	{
-		int ret = -1;
-		NetDetect netdetect = new NetDetect();
-		ret = netdetect.FileSignNetDetect(md5, "http://detect.example/query3", DetResultMap);
-		return ret;
+		return new NetDetect().FileSignNetDetect(md5, "http://detect.example/query3", results);
 	}
 }

@@ -24,25 +24,25 @@ public class AndroidMd5Tools {
 	public static final int KSS_DEF_FILENAME_SIZE = 256;
 
 	public static final int KSCOM_S_OK    	 = 0;
-	public static final int KSCOM_E_INVALIDARG = (int)(0x80070057);  /* E_INVALIDARG */
-	public static final int KSCOM_E_FAIL       = (int)(0x80004005); /* E_FAIL */
+	public static final int KSCOM_E_INVALIDARG = 0x80070057;  /* E_INVALIDARG */
+	public static final int KSCOM_E_FAIL       = 0x80004005; /* E_FAIL */
 	public static final int STATUS_OK 		   = KSCOM_S_OK;
 	public static final int STATUS_FAIL 		   = KSCOM_E_FAIL;
 
 	public static final int STATUS_MEMALLOCFAIL = 	STATUS_OK + 2; // 2
-	public static final int	FILESTATUS_NOTRECOGNIZED = (int)0xDEADBEEF;
+	public static final int	FILESTATUS_NOTRECOGNIZED = 0xDEADBEEF;
 	public static final int KFSSM_ZIP_FLAG_ENCRYPTED = 0x0001;
 	public static final int KFSSM_ZIP_MAXCOMMENT = 1*64*1024;
 	public static final int KFSSM_ZIP_ATTRI_DIR  = 0x10;
-	public static final int	KFSSM_ZIP_MAGIC_CFH = (int)0x2014B50;// Central directory
-	public static final int KFSSM_ZIP_MAGIC_ECD = (int)0x6054B50;// EOCD magic
-	public static final int KFSSM_ZIP_MAGIC_ECDValue = (int)0x504B0506;// EOCD magic REORDER BY BYTE
+	public static final int	KFSSM_ZIP_MAGIC_CFH = 0x2014B50;// Central directory
+	public static final int KFSSM_ZIP_MAGIC_ECD = 0x6054B50;// EOCD magic
+	public static final int KFSSM_ZIP_MAGIC_ECDValue = 0x504B0506;// EOCD magic REORDER BY BYTE
 	public static final int enumKFT_NormalFile = ((0x00000000<<4)|0x00000000);
 	public static final int enumKFT_ZipFile    = ((0x00000004<<16)|0x00000100);
 	public static final int enumKFT_APKFile    = ((0x00000004<<16)|0x00000110);
 
-	public static final int KAEFSM_SIGN_INVAILDVALUE = (int)0x758D6336;
-	public static final int KAEFSM_POS_GETFILETYPE = (int)0x00544647;
+	public static final int KAEFSM_SIGN_INVAILDVALUE = 0x758D6336;
+	public static final int KAEFSM_POS_GETFILETYPE = 0x00544647;
 
 	public static final int KSFILE_SEEK_BEGIN  =  0;
 	public static final int KSFILE_SEEK_CURRENT=  1;
@@ -203,11 +203,9 @@ public class AndroidMd5Tools {
 
 
 	public int SearchECD(String fileName,Long nFileSize){
-		int lRet = KSCOM_E_FAIL;
 		Zipendlocator pECD = new Zipendlocator();
 		int uSize = 0;
 		byte bufData[] = null;
-		Zipendlocator ecd = pECD;
 		
 		// The end record can be followed by a comment of up to 64 KiB, so at most that many bytes
 		// before nFileSize are scanned, plus room for one full record.
@@ -218,7 +216,7 @@ public class AndroidMd5Tools {
 		if(null == bufData || bufData.length!=uSize){
 			return 4;
 		}
-		byte tmpStr[] = ToolsUtils.intToByteArray(KFSSM_ZIP_MAGIC_ECD);
+		byte magicBytes[] = ToolsUtils.intToByteArray(KFSSM_ZIP_MAGIC_ECD);
 		// Limits iPosition so a full record always fits in bufData from the match onward.
 		uSize -= pECD.getSize();
 		byte byteZipEndLocator[] = new byte[pECD.getSize()];
@@ -229,36 +227,34 @@ public class AndroidMd5Tools {
 			if( bufData[iPosition] != 0x50){
 				continue;
 			}
-			if( bufData[iPosition+1] != tmpStr[2]){
+			if( bufData[iPosition+1] != magicBytes[2]){
 				continue;
 			}
-			if( bufData[iPosition+2] != tmpStr[1]){
+			if( bufData[iPosition+2] != magicBytes[1]){
 				continue;
 			}
-			if( bufData[iPosition+3] != tmpStr[0])
+			if( bufData[iPosition+3] != magicBytes[0])
 			{
 				continue;
 			}
 			for(int i=0, j= iPosition; j< (iPosition+pECD.getSize());i++,j++){
 				byteZipEndLocator[i] = bufData[j];
 			}
-			ecd = pECD;
-			ecd.convertByteToType(byteZipEndLocator);
-			if( ecd.getMagic() != KFSSM_ZIP_MAGIC_ECD){
+			pECD.convertByteToType(byteZipEndLocator);
+			if( pECD.getMagic() != KFSSM_ZIP_MAGIC_ECD){
 				continue;
 			}
 			// The first candidate from the end that passes CheckECD wins; the scan goes on after
 			// one that fails.
-			if(CheckECD(ecd, nFileSize) == STATUS_OK){
+			if(CheckECD(pECD, nFileSize) == STATUS_OK){
 				return STATUS_OK;
 			}
 		}
-		return lRet;
+		return KSCOM_E_FAIL;
 	}
 	
 	public byte[] ParseZip(){
 		int[] Data = new int[5];
-		byte[] pBuf = null;
 		int uIndex = 0;
 		byte bufData[] = null;
 		int[] uFound = new int[3];
@@ -280,10 +276,9 @@ public class AndroidMd5Tools {
 				// no data.
 				bb = ByteBuffer.allocate(m_CDCount > 0 ? m_CDCount * 8 : 0);
 				MD5Code md = new MD5Code();
-				md.md5Init();
 				// lPos must leave room for a whole fixed-size header before uFileSize, so a
 				// truncated directory ends the loop.
-				for (int i = 0; i < (int)m_CDCount && lPos >= 0 && (lPos <= uFileSize - direntry.getSize()); i++,uIndex++){
+				for (int i = 0; i < m_CDCount && lPos >= 0 && (lPos <= uFileSize - direntry.getSize()); i++,uIndex++){
 					bufData = ToolsUtils.getBytes(fileName, (int)lPos, direntry.getSize());
 					if(bufData.length != direntry.getSize())
 					{
@@ -395,10 +390,7 @@ public class AndroidMd5Tools {
 							bb.putInt(i*4,FormatTransfer.reverseInt(Data[i]));
 						}
 					}
-					pBuf = bb.array();
-					byte[] md5Code = ToolsUtils.MD5(pBuf);
-					ToolsUtils.md5Java(md5Code);
-					return md5Code;
+					return ToolsUtils.MD5(bb.array());
 				}
 		}
 		return null;
