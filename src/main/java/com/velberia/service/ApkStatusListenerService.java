@@ -174,13 +174,13 @@ public class ApkStatusListenerService extends Service {
                 if (binData == null) {
                     CheckFileResult = -1;
                 } else {
-                    Map<String, KfcDetectResult> DetResultMap = new HashMap<String, KfcDetectResult>();
-                    int result = checkMD5toServer(binData, DetResultMap);
-                    String stringmd5 = new String(ToolsUtils.MD5ByteToChar(binData)).toLowerCase();
+                    Map<String, KfcDetectResult> detResultMap = new HashMap<String, KfcDetectResult>();
+                    int result = checkMD5toServer(binData, detResultMap);
+                    String md5Hex = new String(ToolsUtils.MD5ByteToChar(binData)).toLowerCase();
 
                     // 状态为3表示有风险，记录病毒名称
-                    if (result == 0 && DetResultMap.containsKey(stringmd5)) {
-                        KfcDetectResult r = DetResultMap.get(stringmd5);
+                    if (result == 0 && detResultMap.containsKey(md5Hex)) {
+                        KfcDetectResult r = detResultMap.get(md5Hex);
                         if (r != null && r.getuStatus() == 3) {
                             VirusName = r.getPszVirusName();
                         }
@@ -220,12 +220,12 @@ public class ApkStatusListenerService extends Service {
 
 
         @Override
-        public int checkMD5toServer(byte[] MD5, Map<String, KfcDetectResult> DetResultMap) {
+        public int checkMD5toServer(byte[] md5, Map<String, KfcDetectResult> results) {
             NetDetect detect = new NetDetect();
             //同步接口
             try {
 
-                return detect.FileSignNetDetect(MD5, "http://cf.duba.net/query3", DetResultMap);
+                return detect.FileSignNetDetect(md5, "http://cf.duba.net/query3", results);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -488,11 +488,11 @@ public class KingCloudAndV8Service extends Service {
                 if (md5 == null) {
                     check = -1;
                 } else {
-                    Map<String, KfcDetectResult> DetResultMap = new HashMap<String, KfcDetectResult>();
-                    int status = checkMD5toServer(md5, DetResultMap);
-                    String stringmd5 = new String(ToolsUtils.MD5ByteToChar(md5)).toLowerCase();
-                    if (status == 0 && DetResultMap.containsKey(stringmd5)) {
-                        KfcDetectResult result = DetResultMap.get(stringmd5);
+                    Map<String, KfcDetectResult> detResultMap = new HashMap<String, KfcDetectResult>();
+                    int status = checkMD5toServer(md5, detResultMap);
+                    String md5Hex = new String(ToolsUtils.MD5ByteToChar(md5)).toLowerCase();
+                    if (status == 0 && detResultMap.containsKey(md5Hex)) {
+                        KfcDetectResult result = detResultMap.get(md5Hex);
                         if (result != null && result.getuStatus() == 3) {//3 为病毒
                             VirusName = result.getPszVirusName();
                         }
@@ -532,14 +532,14 @@ public class KingCloudAndV8Service extends Service {
         }
 
         @Override
-        public int checkMD5toServer(byte[] md5, Map<String, KfcDetectResult> DetResultMap) {
+        public int checkMD5toServer(byte[] md5, Map<String, KfcDetectResult> results) {
             // 云端查询文件MD5
             NetDetect detect = new NetDetect();
             int i = -1;
             try {
                 String url = "http://cf.duba.net/query3";
 
-                i = detect.FileSignNetDetect(md5, url, DetResultMap);
+                i = detect.FileSignNetDetect(md5, url, results);
             } catch (Exception e) {
                 e.printStackTrace();
             }
