@@ -197,13 +197,13 @@ public class MainActivity extends Activity implements OnClickListener {
 		ObjectAnimator anim = ObjectAnimator.ofFloat(img_yun_before, "x", 0,
 				screenW);
 		//重复次数 -1不断重复
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(ObjectAnimator.INFINITE);
 		//动画运行时间
 		anim.setDuration(18000);
 		//与前一个动画衔接，从屏幕左侧外移入
 		ObjectAnimator anim1 = ObjectAnimator.ofFloat(img_yun_before_one, "x",
 				-screenW, 0);
-		anim1.setRepeatCount(-1);
+		anim1.setRepeatCount(ObjectAnimator.INFINITE);
 		anim1.setDuration(18000);
 		//动画播放类
 		AnimatorSet set = new AnimatorSet();
@@ -218,11 +218,11 @@ public class MainActivity extends Activity implements OnClickListener {
 	public void AnimYunBefore(int screenW){
 		ObjectAnimator anim = ObjectAnimator.ofFloat(img_yun_back, "x", 0,
 				screenW);
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(ObjectAnimator.INFINITE);
 		anim.setDuration(30000);
 		ObjectAnimator anim1 = ObjectAnimator.ofFloat(img_yun_back_one, "x",
 				-screenW, 0);
-		anim1.setRepeatCount(-1);
+		anim1.setRepeatCount(ObjectAnimator.INFINITE);
 		anim1.setDuration(30000);
 		AnimatorSet set = new AnimatorSet();
 		set.setInterpolator(new LinearInterpolator());
@@ -315,7 +315,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					
 					connection.setRequestMethod("GET");
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream inputStream = connection.getInputStream();
 						if (inputStream != null) {
 							BufferedReader bufferedReader = new BufferedReader(

@@ -207,7 +207,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 					listview.setAdapter(adapter);
 
 					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(context, "暂无消息通知", 0).show();
+					Toast.makeText(context, "暂无消息通知", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -224,7 +224,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.tv_clear:
-			Toast.makeText(context, "点击清楚", 0).show();
+			Toast.makeText(context, "点击清楚", Toast.LENGTH_SHORT).show();
 			break;
 		// This button opens the clear-all confirmation dialog.
 		case R.id.tv_quxiao:
@@ -264,7 +264,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 
 			break;
 		case R.id.tv_read:
-			Toast.makeText(context, "点击读取", 0).show();
+			Toast.makeText(context, "点击读取", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

@@ -82,7 +82,7 @@ public class ToolsActivity extends Activity{
 					conn.setRequestMethod("GET");
 					conn.setReadTimeout(5000);
 					conn.setConnectTimeout(5000);
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream is = conn.getInputStream();
 						ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 						byte[] bt = new byte[1024];
