@@ -320,7 +320,7 @@ public class MainActivity extends Activity implements OnClickListener {
 						if (inputStream != null) {
 							BufferedReader bufferedReader = new BufferedReader(
 									new InputStreamReader(inputStream));
-							String line = "";
+							String line;
 							StringBuffer buffer = new StringBuffer();
 							while ((line = bufferedReader.readLine()) != null) {
 								buffer.append(line);

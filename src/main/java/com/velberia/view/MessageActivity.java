@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -131,8 +130,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 					// The row is removed from the database first and then from the in-memory list,
 					// with its message time as the key, so the screen matches what the next reload
 					// will return.
-					new MySqliteUtils(context).deleteMsgData(list
-							.get(position).getMSG_TIME());
+					new MySqliteUtils(context).deleteMsgData(info.getMSG_TIME());
 					list.remove(position);
 					adapter.notifyDataSetChanged();
 					break;
@@ -276,9 +274,6 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	// @param 0 为隐藏 @param 1 为显示
 	@SuppressLint("NewApi")
 	public void ButtomAnim(int state) {
-		DisplayMetrics ds = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(ds);
-		int heightPixels = ds.heightPixels;
 		if (state == 0) {
 			ObjectAnimator anim = ObjectAnimator.ofFloat(rel_buttom,
 					"translationY", 0f, -rel_buttom.getHeight());

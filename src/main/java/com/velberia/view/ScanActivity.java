@@ -105,8 +105,6 @@ public class ScanActivity extends Activity {
 			}
 		});
 
-		tv_jindu = (TextView) findViewById(R.id.tv_jindu);
-
 		tv_back = (TextView) findViewById(R.id.tv_back);
 		tv_cancel = (TextView) findViewById(R.id.tv_cancel);
 		tv_cancel.setOnClickListener(new View.OnClickListener() {

@@ -221,8 +221,7 @@ public class ToolsActivity extends Activity{
 				holder.tv_download.setVisibility(View.GONE);
 				holder.tv_open.setVisibility(View.VISIBLE);
 			}else{
-				HttpAsyncTaskUtils httpAsyncTaskUtils = new HttpAsyncTaskUtils();
-				if (httpAsyncTaskUtils.isFile(info.getApk_address())) {
+				if (new HttpAsyncTaskUtils().isFile(info.getApk_address())) {
 					holder.tv_install.setVisibility(View.VISIBLE);
 					holder.tv_download.setVisibility(View.GONE);
 				}
