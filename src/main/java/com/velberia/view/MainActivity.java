@@ -79,8 +79,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		initView();  //初始化视图
 		timer.schedule(task, 200, 4000); //定时触发圆圈放大动画
 		//云朵动画效果
-		AnimYunBefore(screenW);
-		AnimYunBack(screenW);
+		animBackClouds(screenW);
+		animFrontClouds(screenW);
 		
 		//使用广播与服务层通信
 		IntentFilter intentFilter=new IntentFilter();
@@ -192,7 +192,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 	
 	//云朵效果
-	private void AnimYunBack(int screenW){
+	private void animFrontClouds(int screenW){
 		//动画执行类ObjectAnimator
 		ObjectAnimator anim = ObjectAnimator.ofFloat(img_yun_before, "x", 0,
 				screenW);
@@ -215,7 +215,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		set.start();
 	}
 	
-	public void AnimYunBefore(int screenW){
+	public void animBackClouds(int screenW){
 		ObjectAnimator anim = ObjectAnimator.ofFloat(img_yun_back, "x", 0,
 				screenW);
 		anim.setRepeatCount(ObjectAnimator.INFINITE);

@@ -40,8 +40,8 @@ public class SecureActivity extends Activity {
 		initView();
 		// The first pulse comes after 200 ms, then one every 4 s.
 		timer.schedule(task, 200, 4000);
-		AnimYunBefore(screenW);
-		AnimYunBack(screenW);
+		animBackClouds(screenW);
+		animFrontClouds(screenW);
 	}
 
 	@Override
@@ -109,11 +109,11 @@ public class SecureActivity extends Activity {
 	};
 
 	// 动画（前一朵）
-	private void AnimYunBack(int screenW) {
+	private void animFrontClouds(int screenW) {
 		// 移动的
 		ObjectAnimator anim = ObjectAnimator.ofFloat(img_yun_before, "x", 0f,
 				screenW);
-		// The 18 s cycle here is shorter than the 30 s in AnimYunBefore, so the two cloud layers
+		// The 18 s cycle here is shorter than the 30 s in animBackClouds, so the two cloud layers
 		// drift at different speeds.
 		anim.setRepeatCount(ObjectAnimator.INFINITE);
 		anim.setDuration(18000);
@@ -131,7 +131,7 @@ public class SecureActivity extends Activity {
 	}
 
 	// 动画（后一朵）
-	public void AnimYunBefore(int screenW) {
+	public void animBackClouds(int screenW) {
 		ObjectAnimator anim = ObjectAnimator.ofFloat(img_yun_back, "x", 0f,
 				screenW);
 		anim.setRepeatCount(ObjectAnimator.INFINITE);
