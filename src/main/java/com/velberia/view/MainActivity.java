@@ -115,9 +115,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		rel_gongjuxiang.setOnClickListener(this);
 		rel_xiaoxi.setOnClickListener(this);
 		img_dun.setOnClickListener(this);
-		dl = (DrawerLayout) findViewById(R.id.drawer_layout); //菜单界面
+		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout); //菜单界面
 		rel_drawer = (RelativeLayout) findViewById(R.id.rel_drawer);//菜单容器
-		showPopwinow();
+		showPopupMenu();
 		//控制更新状态是否显示
 		if(SharedPreferencesEntity.getInstance().getBoolean("update_Status")){
 			tv_tongzhi.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_gongneng: //功能菜单
-			dl.openDrawer(rel_drawer);
+			drawerLayout.openDrawer(rel_drawer);
 			break;
 		case R.id.img_dun: //扫描
 			Intent intent = new Intent(context, ScanActivity.class);
@@ -154,14 +154,14 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * 显示弹出菜单
 	 * 
 	 */
-	private void showPopwinow(){
+	private void showPopupMenu(){
 		View view = LayoutInflater.from(context).inflate(R.layout.function_activity, null);
-		TextView tv_tongzhi = (TextView) view.findViewById(R.id.tv_tongzhi);
+		TextView tv_menu_tongzhi = (TextView) view.findViewById(R.id.tv_tongzhi);
 		//是否需要更新
 		if(SharedPreferencesEntity.getInstance().getBoolean("update_Status")){
-			tv_tongzhi.setVisibility(View.VISIBLE);
+			tv_menu_tongzhi.setVisibility(View.VISIBLE);
 		}else{
-			tv_tongzhi.setVisibility(View.GONE);
+			tv_menu_tongzhi.setVisibility(View.GONE);
 		}
 		
 		
@@ -173,7 +173,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				Intent intent = new Intent(context,
 						SettingActivity.class);
 				startActivity(intent);
-				dl.closeDrawer(rel_drawer);
+				drawerLayout.closeDrawer(rel_drawer);
 			}
 		});
 		//关于
@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				Intent intent = new Intent(context,
 						AboutActivity.class);
 				startActivity(intent);
-				dl.closeDrawer(rel_drawer);
+				drawerLayout.closeDrawer(rel_drawer);
 			}
 		});
 		rel_drawer.addView(view);  //将弹出菜单视图加入容器
@@ -278,7 +278,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		public void onReceive(Context ctx, Intent intent) {
 			if(intent.getAction().equals("BROADCAST_RECEIVER_IP")){
 				if(intent.getBooleanExtra("socketConnectStatu", false)){
-					UpdateApkVerison();
+					requestUpdateInfo();
 				}else if(!intent.getBooleanExtra("socketConnectStatu", false)){
 					Toast.makeText(context, "连接系统中心失败", Toast.LENGTH_SHORT).show();
 				}
@@ -304,7 +304,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * 
 	 * 请求更新数据信息
 	 */
-	private void UpdateApkVerison(){
+	private void requestUpdateInfo(){
 		AsyncTask<String, Integer, String> task = new AsyncTask<String, Integer, String>(){
 			String ip = SharedPreferencesEntity.getInstance().getString("CLIENT_IP_SP");
 
@@ -346,11 +346,11 @@ public class MainActivity extends Activity implements OnClickListener {
 						JSONObject jsonObject = new JSONObject(result);
 						String version = jsonObject.getString("version");
 						String path = "http://"+ip+jsonObject.getString("path");
-						String temp = SharedPreferencesEntity.getInstance().getString("Client_Version");
-						if(temp.equals("")){
-							temp = "0";
+						String savedVersion = SharedPreferencesEntity.getInstance().getString("Client_Version");
+						if(savedVersion.equals("")){
+							savedVersion = "0";
 						}
-						if(Integer.parseInt(version)>Integer.parseInt(temp)){
+						if(Integer.parseInt(version)>Integer.parseInt(savedVersion)){
 							SharedPreferencesEntity.getInstance().setBoolean("update_Status", true);
 							SharedPreferencesEntity.getInstance().setString("Client_Version", version);
 							SharedPreferencesEntity.getInstance().setString("Client_Version_Update_Path", path);
@@ -371,5 +371,5 @@ public class MainActivity extends Activity implements OnClickListener {
 		
 		
 	}
-	DrawerLayout dl;
+	DrawerLayout drawerLayout;
 }
