@@ -34,7 +34,7 @@ public class ScanActivity extends Activity {
 	private ScanAdapter scanAdapter = null;
 	private List<AppInfo> list = new ArrayList<AppInfo>();
 	private Context context;
-	Intent IService;
+	Intent scanIntent;
 	private TextView tv_jindu;
 
 	@Override
@@ -60,9 +60,9 @@ public class ScanActivity extends Activity {
 		initData();
 		// The start broadcast is sent only after the receiver is registered, so no progress
 		// broadcast arrives before anything is listening.
-		IService = new Intent("SCAN_SEND_SERVICE");
-		IService.putExtra("ThreadStatu", true);
-		sendBroadcast(IService);
+		scanIntent = new Intent("SCAN_SEND_SERVICE");
+		scanIntent.putExtra("ThreadStatu", true);
+		sendBroadcast(scanIntent);
 
 	}
 
@@ -129,16 +129,16 @@ public class ScanActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("BROADCAST_RECEIVER_SACN")) {
-				String mPackageName = intent.getStringExtra("mPackageName");
-				int ApkCount = intent.getIntExtra("ApkCount", 0); // 总应用个数
+				String packageName = intent.getStringExtra("mPackageName");
+				int apkCount = intent.getIntExtra("ApkCount", 0); // 总应用个数
 				boolean isVirus = intent.getBooleanExtra("isVirus", false); // 是否危险app
 
 				// The label shows the ApkCount value from each progress broadcast.
-				tv_jindu.setText(String.valueOf(ApkCount)); // 显示进度
+				tv_jindu.setText(String.valueOf(apkCount)); // 显示进度
 
 				PackageManager pm = context.getPackageManager();
 				try {
-					ApplicationInfo info = pm.getApplicationInfo(mPackageName,
+					ApplicationInfo info = pm.getApplicationInfo(packageName,
 							PackageManager.GET_META_DATA);
 
 					AppInfo appInfo = new AppInfo();
@@ -167,7 +167,7 @@ public class ScanActivity extends Activity {
 		unregisterReceiver(ScanReceiver);
 		// The same intent is sent again with ThreadStatu set to false, so the scan ends with the
 		// screen whatever the reason for closing.
-		IService.putExtra("ThreadStatu", false);
-		sendBroadcast(IService);
+		scanIntent.putExtra("ThreadStatu", false);
+		sendBroadcast(scanIntent);
 	}
 }
