@@ -38,7 +38,7 @@ public class DangerActivity extends Activity {
 	private ListView lv_virus;
 	private TextView tv_virus_count;   //病毒数量
 	private TextView tv_back;
-	private int VirusCount;
+	private int virusCount;
 	private List<DangerInfo> list = new ArrayList<DangerInfo>();  //病毒集合
 	//适配器
 	DangerAdapter adapter = null;
@@ -49,7 +49,7 @@ public class DangerActivity extends Activity {
 		setContentView(R.layout.danger_activity);
 		context = this;
 
-		VirusCount = getIntent().getIntExtra("VirusCount", 0);
+		virusCount = getIntent().getIntExtra("VirusCount", 0);
 		list = (List<DangerInfo>) getIntent().getSerializableExtra("virus_list");
 		initView();  //初始化视图
 		initData();   //加载数据
@@ -66,7 +66,7 @@ public class DangerActivity extends Activity {
 	}
 
 	private void initData() {
-		tv_virus_count.setText(String.valueOf(VirusCount));
+		tv_virus_count.setText(String.valueOf(virusCount));
 		adapter = new DangerAdapter(context, list);
 		lv_virus.setAdapter(adapter);
 	}
@@ -145,15 +145,15 @@ public class DangerActivity extends Activity {
 				for(int j=0;j<list.size();j++){
 					if((intent.getDataString()).equals("package:"+list.get(j).getPackageName())){
 					//收集信息 并发送
-						byte[] b = new V8Info().preVirusInfo(new virusInfo(
+						byte[] virusReport = new V8Info().preVirusInfo(new virusInfo(
 								SharedPreferencesUtil.getInstance().getString("HOST_ID"), "0", "",
 								String.valueOf(System.currentTimeMillis()), list.get(j).getPackageName(),
 								String.valueOf(System.currentTimeMillis()), "0", list.get(j).getVirusName(), "1"));
 						
-						Intent intent1 = new Intent("DANGER_SEND_SERVICE");
-						intent1.putExtra("danger", b);
-						intent1.setPackage(getPackageName());
-						sendBroadcast(intent1);
+						Intent dangerIntent = new Intent("DANGER_SEND_SERVICE");
+						dangerIntent.putExtra("danger", virusReport);
+						dangerIntent.setPackage(getPackageName());
+						sendBroadcast(dangerIntent);
 						//从集合中去掉已卸载的应用
 						list.remove(j);
 						if(list.size()>0){
