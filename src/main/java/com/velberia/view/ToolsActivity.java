@@ -75,7 +75,7 @@ public class ToolsActivity extends Activity{
 			protected List<ToolsInfo> doInBackground(String... params) {
 				List<ToolsInfo> tools = new ArrayList<ToolsInfo>();// 后台线程只填自己的列表，界面列表在onPostExecute中替换
 				String ip = SharedPreferencesEntity.getInstance().getString("CLIENT_IP_SP");
-				String apk_ip = "http://"+ip;
+				String serverUrl = "http://"+ip;
 				try {
 					URL url = new URL("http://"+ip+"/mobiletools/android/mobile.cfg");
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -85,10 +85,10 @@ public class ToolsActivity extends Activity{
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream is = conn.getInputStream();
 						ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-						byte[] bt = new byte[1024];
+						byte[] buffer = new byte[1024];
 						int len;
-						while ((len = is.read(bt)) != -1) {
-							outputStream.write(bt, 0, len);
+						while ((len = is.read(buffer)) != -1) {
+							outputStream.write(buffer, 0, len);
 						}
 						is.close();
 						outputStream.close();
@@ -98,18 +98,18 @@ public class ToolsActivity extends Activity{
 						JSONObject json = new JSONObject(result);
 						JSONArray  array = json.getJSONArray("allsoft");
 						for ( int i = 0 ; i < array.length() ; i ++) {
-							JSONObject j = array.getJSONObject(i);
+							JSONObject soft = array.getJSONObject(i);
 							ToolsInfo tool = new ToolsInfo();
-							tool.setApp_Name(j.getString("softname"));
-							tool.setVersion(j.getString("version"));
-							tool.setDist(j.getString("dist"));
-							tool.setFilesize(j.getString("filesize"));
-							tool.setApk_address(apk_ip + j.getString("apk_address"));
-							tool.setApp_Logo(apk_ip + j.getString("logo_address"));
-							tool.setP1(apk_ip + j.getString("p1"));
-							tool.setP2(apk_ip + j.getString("p2"));
-							tool.setP3(apk_ip + j.getString("p3"));
-							tool.setPackage_name(j.getString("package"));
+							tool.setApp_Name(soft.getString("softname"));
+							tool.setVersion(soft.getString("version"));
+							tool.setDist(soft.getString("dist"));
+							tool.setFilesize(soft.getString("filesize"));
+							tool.setApk_address(serverUrl + soft.getString("apk_address"));
+							tool.setApp_Logo(serverUrl + soft.getString("logo_address"));
+							tool.setP1(serverUrl + soft.getString("p1"));
+							tool.setP2(serverUrl + soft.getString("p2"));
+							tool.setP3(serverUrl + soft.getString("p3"));
+							tool.setPackage_name(soft.getString("package"));
 							tools.add(tool);
 						}
 						return  tools;
@@ -217,7 +217,7 @@ public class ToolsActivity extends Activity{
 			holder.tv_download.setVisibility(View.VISIBLE);
 			holder.tv_open.setVisibility(View.GONE);
 			holder.tv_install.setVisibility(View.GONE);
-			if (isAvilible(context,info.getPackage_name())) {
+			if (isInstalled(context,info.getPackage_name())) {
 				holder.tv_download.setVisibility(View.GONE);
 				holder.tv_open.setVisibility(View.VISIBLE);
 			}else{
@@ -262,11 +262,11 @@ public class ToolsActivity extends Activity{
 			ProgressBar  pb_tools;
 		}
 		
-		private boolean isAvilible(Context context, String packageName){    
+		private boolean isInstalled(Context context, String packageName){    
 			final PackageManager packageManager = context.getPackageManager();//获取packagemanager    
-			List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);//获取所有已安装程序的包信息    
-			for(int i=0; i < pinfo.size(); i++){    
-			    if(pinfo.get(i).packageName.equalsIgnoreCase(packageName))    
+			List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);//获取所有已安装程序的包信息    
+			for(int i=0; i < installedPackages.size(); i++){    
+			    if(installedPackages.get(i).packageName.equalsIgnoreCase(packageName))    
 			    return true;    
 			}    
 			return false;    
