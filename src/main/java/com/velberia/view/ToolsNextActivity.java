@@ -27,7 +27,7 @@ public class ToolsNextActivity extends Activity{
 		setContentView(R.layout.tools_next);
 		context = this;
 		intent = this.getIntent();
-		inintView();
+		initView();
 		initData();
 	}
 	private void initData() {
@@ -42,7 +42,7 @@ public class ToolsNextActivity extends Activity{
 			
 		}
 	}
-	private void inintView() {
+	private void initView() {
 		im1 = (ImageView) this.findViewById(R.id.im1);
 		im2 = (ImageView) this.findViewById(R.id.im2);
 		im3 = (ImageView) this.findViewById(R.id.im3);
