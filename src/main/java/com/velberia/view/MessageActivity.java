@@ -103,18 +103,18 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			public void create(SwipeMenu menu) {
 				// Every row gets exactly one swipe item, so the menu click below only ever
 				// receives index 0.
-				SwipeMenuItem openItem = new SwipeMenuItem(
+				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getApplicationContext());
 
-				openItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9,
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9,
 						0xCE)));
 				// 90 dp becomes pixels for this screen: at a density of 2.0 that is 180 px.
-				openItem.setWidth(dp2px(90));
-				openItem.setTitle("刪除");
-				openItem.setTitleSize(18);
-				openItem.setTitleColor(Color.RED);
+				deleteItem.setWidth(dp2px(90));
+				deleteItem.setTitle("刪除");
+				deleteItem.setTitleSize(18);
+				deleteItem.setTitleColor(Color.RED);
 
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(deleteItem);
 
 			}
 		};
@@ -233,11 +233,11 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			Window window = dialog.getWindow();
 			window.setContentView(R.layout.dialog_message);
 			window.setGravity(Gravity.CENTER);
-			TextView tv_clear = (TextView) window.findViewById(R.id.tv_clear);
-			TextView tv_no_clear = (TextView) window
+			TextView tv_dialog_clear = (TextView) window.findViewById(R.id.tv_clear);
+			TextView tv_dialog_no_clear = (TextView) window
 					.findViewById(R.id.tv_no_clear);
 
-			tv_clear.setOnClickListener(new View.OnClickListener() {
+			tv_dialog_clear.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -251,7 +251,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 					}
 				}
 			});
-			tv_no_clear.setOnClickListener(new View.OnClickListener() {
+			tv_dialog_no_clear.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -273,7 +273,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	// 底部动画
 	// @param 0 为隐藏 @param 1 为显示
 	@SuppressLint("NewApi")
-	public void ButtomAnim(int state) {
+	public void bottomAnim(int state) {
 		if (state == 0) {
 			ObjectAnimator anim = ObjectAnimator.ofFloat(rel_buttom,
 					"translationY", 0f, -rel_buttom.getHeight());
