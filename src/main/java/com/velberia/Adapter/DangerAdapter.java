@@ -75,7 +75,7 @@ public class DangerAdapter extends BaseAdapter {
 			holder.img_app_logo.setImageDrawable(null);
 			e.printStackTrace();
 		}
-		HttpAsyncTaskUtils asyncTaskUtils = new HttpAsyncTaskUtils(context, holder.tv_unload, list.get(position).getPackageName());
+		HttpAsyncTaskUtils asyncTaskUtils = new HttpAsyncTaskUtils(context, holder.tv_unload, dangerInfo.getPackageName());
 		holder.tv_unload.setOnClickListener(asyncTaskUtils);
 		return convertView;
 	}

@@ -228,7 +228,7 @@ public class ToolsActivity extends Activity{
 				
 			}
 			
-			HttpAsyncTaskUtils httpAsyncTaskUtils = new HttpAsyncTaskUtils(holder.tv_download,holder.pb_tools,holder.tv_open,holder.tv_install,list.get(position).getApk_address(),list.get(position).getPackage_name(),context);
+			HttpAsyncTaskUtils httpAsyncTaskUtils = new HttpAsyncTaskUtils(holder.tv_download,holder.pb_tools,holder.tv_open,holder.tv_install,info.getApk_address(),info.getPackage_name(),context);
 			holder.tv_download.setOnClickListener(httpAsyncTaskUtils);
 			holder.tv_open.setOnClickListener(httpAsyncTaskUtils);
 			holder.tv_install.setOnClickListener(httpAsyncTaskUtils);
