@@ -109,7 +109,7 @@ public class IpActivity extends Activity {
 							MainActivity.class);
 					startActivity(i);
 					finish();
-				}else if(!intent.getBooleanExtra("socketConnectStatu", false)){    //连接失败，删除数据
+				}else{    //连接失败，删除数据
 					SharedPreferencesEntity.getInstance().deleteData("CLIENT_IP_SP");
 					SharedPreferencesEntity.getInstance().deleteData("CLIENT_POST_SP");
 					Toast.makeText(context, "连接系统中心失败", Toast.LENGTH_SHORT).show();

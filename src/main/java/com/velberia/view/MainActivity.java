@@ -279,7 +279,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			if(intent.getAction().equals("BROADCAST_RECEIVER_IP")){
 				if(intent.getBooleanExtra("socketConnectStatu", false)){
 					requestUpdateInfo();
-				}else if(!intent.getBooleanExtra("socketConnectStatu", false)){
+				}else{
 					Toast.makeText(context, "连接系统中心失败", Toast.LENGTH_SHORT).show();
 				}
 			}	
