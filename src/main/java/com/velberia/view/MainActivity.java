@@ -230,7 +230,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		set.start();
 	}
 	
-	private void Scanimage(View view){
+	private void expandCircle(View view){
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 0.8f, 1.3f),
 				ObjectAnimator.ofFloat(view, "scaleY", 0.8f, 1.3f),
@@ -249,17 +249,17 @@ public class MainActivity extends Activity implements OnClickListener {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Scanimage(img_dunpai_bj_one);
+			expandCircle(img_dunpai_bj_one);
 			handler.postDelayed(new Runnable() {
 				
 				public void run() {
-					Scanimage(img_dunpai_bj_two);
+					expandCircle(img_dunpai_bj_two);
 				}
 			}, 2000);
 			handler.postDelayed(new Runnable() {
 				
 				public void run() {
-					Scanimage(img_dunpai_bj_three);
+					expandCircle(img_dunpai_bj_three);
 				}
 			}, 3000);
 		}

@@ -90,19 +90,19 @@ public class SecureActivity extends Activity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Scanimage(img_dunpai_bj_one);
+			expandCircle(img_dunpai_bj_one);
 			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					Scanimage(img_dunpai_bj_two);
+					expandCircle(img_dunpai_bj_two);
 				}
 			}, 2000);
 			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					Scanimage(img_dunpai_bj_three);
+					expandCircle(img_dunpai_bj_three);
 				}
 			}, 4000);
 		};
@@ -149,7 +149,7 @@ public class SecureActivity extends Activity {
 
 	}
 
-	private void Scanimage(View view) {
+	private void expandCircle(View view) {
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(
 				ObjectAnimator.ofFloat(view, "scaleX", 0.8f, 1.3f),
