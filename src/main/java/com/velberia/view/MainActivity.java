@@ -79,8 +79,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		initView();  //初始化视图
 		timer.schedule(task, 200, 4000); //定时触发圆圈放大动画
 		//云朵动画效果
-		AnimYunBefore(screenW);
-		AnimYunBack(screenW);
+		animBackClouds(screenW);
+		animFrontClouds(screenW);
 		
 		//使用广播与服务层通信
 		IntentFilter intentFilter=new IntentFilter();
@@ -115,9 +115,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		rel_gongjuxiang.setOnClickListener(this);
 		rel_xiaoxi.setOnClickListener(this);
 		img_dun.setOnClickListener(this);
-		dl = (DrawerLayout) findViewById(R.id.drawer_layout); //菜单界面
+		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout); //菜单界面
 		rel_drawer = (RelativeLayout) findViewById(R.id.rel_drawer);//菜单容器
-		showPopwinow();
+		showPopupMenu();
 		//控制更新状态是否显示
 		if(SharedPreferencesEntity.getInstance().getBoolean("update_Status")){
 			tv_tongzhi.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_gongneng: //功能菜单
-			dl.openDrawer(rel_drawer);
+			drawerLayout.openDrawer(rel_drawer);
 			break;
 		case R.id.img_dun: //扫描
 			Intent intent = new Intent(context, ScanActivity.class);
@@ -154,14 +154,14 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * 显示弹出菜单
 	 * 
 	 */
-	private void showPopwinow(){
+	private void showPopupMenu(){
 		View view = LayoutInflater.from(context).inflate(R.layout.function_activity, null);
-		TextView tv_tongzhi = (TextView) view.findViewById(R.id.tv_tongzhi);
+		TextView tv_menu_tongzhi = (TextView) view.findViewById(R.id.tv_tongzhi);
 		//是否需要更新
 		if(SharedPreferencesEntity.getInstance().getBoolean("update_Status")){
-			tv_tongzhi.setVisibility(View.VISIBLE);
+			tv_menu_tongzhi.setVisibility(View.VISIBLE);
 		}else{
-			tv_tongzhi.setVisibility(View.GONE);
+			tv_menu_tongzhi.setVisibility(View.GONE);
 		}
 		
 		
@@ -173,7 +173,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				Intent intent = new Intent(context,
 						SettingActivity.class);
 				startActivity(intent);
-				dl.closeDrawer(rel_drawer);
+				drawerLayout.closeDrawer(rel_drawer);
 			}
 		});
 		//关于
@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				Intent intent = new Intent(context,
 						AboutActivity.class);
 				startActivity(intent);
-				dl.closeDrawer(rel_drawer);
+				drawerLayout.closeDrawer(rel_drawer);
 			}
 		});
 		rel_drawer.addView(view);  //将弹出菜单视图加入容器
@@ -192,18 +192,18 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 	
 	//云朵效果
-	private void AnimYunBack(int screenW){
+	private void animFrontClouds(int screenW){
 		//动画执行类ObjectAnimator
 		ObjectAnimator anim = ObjectAnimator.ofFloat(img_yun_before, "x", 0,
 				screenW);
 		//重复次数 -1不断重复
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(ObjectAnimator.INFINITE);
 		//动画运行时间
 		anim.setDuration(18000);
 		//与前一个动画衔接，从屏幕左侧外移入
 		ObjectAnimator anim1 = ObjectAnimator.ofFloat(img_yun_before_one, "x",
 				-screenW, 0);
-		anim1.setRepeatCount(-1);
+		anim1.setRepeatCount(ObjectAnimator.INFINITE);
 		anim1.setDuration(18000);
 		//动画播放类
 		AnimatorSet set = new AnimatorSet();
@@ -215,14 +215,14 @@ public class MainActivity extends Activity implements OnClickListener {
 		set.start();
 	}
 	
-	public void AnimYunBefore(int screenW){
+	public void animBackClouds(int screenW){
 		ObjectAnimator anim = ObjectAnimator.ofFloat(img_yun_back, "x", 0,
 				screenW);
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(ObjectAnimator.INFINITE);
 		anim.setDuration(30000);
 		ObjectAnimator anim1 = ObjectAnimator.ofFloat(img_yun_back_one, "x",
 				-screenW, 0);
-		anim1.setRepeatCount(-1);
+		anim1.setRepeatCount(ObjectAnimator.INFINITE);
 		anim1.setDuration(30000);
 		AnimatorSet set = new AnimatorSet();
 		set.setInterpolator(new LinearInterpolator());
@@ -230,7 +230,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		set.start();
 	}
 	
-	private void Scanimage(View view){
+	private void expandCircle(View view){
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 0.8f, 1.3f),
 				ObjectAnimator.ofFloat(view, "scaleY", 0.8f, 1.3f),
@@ -249,17 +249,17 @@ public class MainActivity extends Activity implements OnClickListener {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Scanimage(img_dunpai_bj_one);
+			expandCircle(img_dunpai_bj_one);
 			handler.postDelayed(new Runnable() {
 				
 				public void run() {
-					Scanimage(img_dunpai_bj_two);
+					expandCircle(img_dunpai_bj_two);
 				}
 			}, 2000);
 			handler.postDelayed(new Runnable() {
 				
 				public void run() {
-					Scanimage(img_dunpai_bj_three);
+					expandCircle(img_dunpai_bj_three);
 				}
 			}, 3000);
 		}
@@ -278,8 +278,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		public void onReceive(Context ctx, Intent intent) {
 			if(intent.getAction().equals("BROADCAST_RECEIVER_IP")){
 				if(intent.getBooleanExtra("socketConnectStatu", false)){
-					UpdateApkVerison();
-				}else if(!intent.getBooleanExtra("socketConnectStatu", false)){
+					requestUpdateInfo();
+				}else{
 					Toast.makeText(context, "连接系统中心失败", Toast.LENGTH_SHORT).show();
 				}
 			}	
@@ -304,7 +304,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * 
 	 * 请求更新数据信息
 	 */
-	private void UpdateApkVerison(){
+	private void requestUpdateInfo(){
 		AsyncTask<String, Integer, String> task = new AsyncTask<String, Integer, String>(){
 			String ip = SharedPreferencesEntity.getInstance().getString("CLIENT_IP_SP");
 
@@ -315,12 +315,12 @@ public class MainActivity extends Activity implements OnClickListener {
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					
 					connection.setRequestMethod("GET");
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream inputStream = connection.getInputStream();
 						if (inputStream != null) {
 							BufferedReader bufferedReader = new BufferedReader(
 									new InputStreamReader(inputStream));
-							String line = "";
+							String line;
 							StringBuffer buffer = new StringBuffer();
 							while ((line = bufferedReader.readLine()) != null) {
 								buffer.append(line);
@@ -346,11 +346,11 @@ public class MainActivity extends Activity implements OnClickListener {
 						JSONObject jsonObject = new JSONObject(result);
 						String version = jsonObject.getString("version");
 						String path = "http://"+ip+jsonObject.getString("path");
-						String temp = SharedPreferencesEntity.getInstance().getString("Client_Version");
-						if(temp.equals("")){
-							temp = "0";
+						String savedVersion = SharedPreferencesEntity.getInstance().getString("Client_Version");
+						if(savedVersion.equals("")){
+							savedVersion = "0";
 						}
-						if(Integer.parseInt(version)>Integer.parseInt(temp)){
+						if(Integer.parseInt(version)>Integer.parseInt(savedVersion)){
 							SharedPreferencesEntity.getInstance().setBoolean("update_Status", true);
 							SharedPreferencesEntity.getInstance().setString("Client_Version", version);
 							SharedPreferencesEntity.getInstance().setString("Client_Version_Update_Path", path);
@@ -371,5 +371,5 @@ public class MainActivity extends Activity implements OnClickListener {
 		
 		
 	}
-	DrawerLayout dl;
+	DrawerLayout drawerLayout;
 }

@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -104,18 +103,18 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			public void create(SwipeMenu menu) {
 				// Every row gets exactly one swipe item, so the menu click below only ever
 				// receives index 0.
-				SwipeMenuItem openItem = new SwipeMenuItem(
+				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getApplicationContext());
 
-				openItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9,
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9,
 						0xCE)));
 				// 90 dp becomes pixels for this screen: at a density of 2.0 that is 180 px.
-				openItem.setWidth(dp2px(90));
-				openItem.setTitle("刪除");
-				openItem.setTitleSize(18);
-				openItem.setTitleColor(Color.RED);
+				deleteItem.setWidth(dp2px(90));
+				deleteItem.setTitle("刪除");
+				deleteItem.setTitleSize(18);
+				deleteItem.setTitleColor(Color.RED);
 
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(deleteItem);
 
 			}
 		};
@@ -131,8 +130,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 					// The row is removed from the database first and then from the in-memory list,
 					// with its message time as the key, so the screen matches what the next reload
 					// will return.
-					new MySqliteUtils(context).deleteMsgData(list
-							.get(position).getMSG_TIME());
+					new MySqliteUtils(context).deleteMsgData(info.getMSG_TIME());
 					list.remove(position);
 					adapter.notifyDataSetChanged();
 					break;
@@ -207,7 +205,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 					listview.setAdapter(adapter);
 
 					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(context, "暂无消息通知", 0).show();
+					Toast.makeText(context, "暂无消息通知", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -224,7 +222,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.tv_clear:
-			Toast.makeText(context, "点击清楚", 0).show();
+			Toast.makeText(context, "点击清楚", Toast.LENGTH_SHORT).show();
 			break;
 		// This button opens the clear-all confirmation dialog.
 		case R.id.tv_quxiao:
@@ -235,11 +233,11 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			Window window = dialog.getWindow();
 			window.setContentView(R.layout.dialog_message);
 			window.setGravity(Gravity.CENTER);
-			TextView tv_clear = (TextView) window.findViewById(R.id.tv_clear);
-			TextView tv_no_clear = (TextView) window
+			TextView tv_dialog_clear = (TextView) window.findViewById(R.id.tv_clear);
+			TextView tv_dialog_no_clear = (TextView) window
 					.findViewById(R.id.tv_no_clear);
 
-			tv_clear.setOnClickListener(new View.OnClickListener() {
+			tv_dialog_clear.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -253,7 +251,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 					}
 				}
 			});
-			tv_no_clear.setOnClickListener(new View.OnClickListener() {
+			tv_dialog_no_clear.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -264,7 +262,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 
 			break;
 		case R.id.tv_read:
-			Toast.makeText(context, "点击读取", 0).show();
+			Toast.makeText(context, "点击读取", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
@@ -275,10 +273,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	// 底部动画
 	// @param 0 为隐藏 @param 1 为显示
 	@SuppressLint("NewApi")
-	public void ButtomAnim(int state) {
-		DisplayMetrics ds = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(ds);
-		int heightPixels = ds.heightPixels;
+	public void bottomAnim(int state) {
 		if (state == 0) {
 			ObjectAnimator anim = ObjectAnimator.ofFloat(rel_buttom,
 					"translationY", 0f, -rel_buttom.getHeight());

@@ -40,8 +40,8 @@ public class SecureActivity extends Activity {
 		initView();
 		// The first pulse comes after 200 ms, then one every 4 s.
 		timer.schedule(task, 200, 4000);
-		AnimYunBefore(screenW);
-		AnimYunBack(screenW);
+		animBackClouds(screenW);
+		animFrontClouds(screenW);
 	}
 
 	@Override
@@ -90,30 +90,30 @@ public class SecureActivity extends Activity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Scanimage(img_dunpai_bj_one);
+			expandCircle(img_dunpai_bj_one);
 			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					Scanimage(img_dunpai_bj_two);
+					expandCircle(img_dunpai_bj_two);
 				}
 			}, 2000);
 			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					Scanimage(img_dunpai_bj_three);
+					expandCircle(img_dunpai_bj_three);
 				}
 			}, 4000);
 		};
 	};
 
 	// 动画（前一朵）
-	private void AnimYunBack(int screenW) {
+	private void animFrontClouds(int screenW) {
 		// 移动的
 		ObjectAnimator anim = ObjectAnimator.ofFloat(img_yun_before, "x", 0f,
 				screenW);
-		// The 18 s cycle here is shorter than the 30 s in AnimYunBefore, so the two cloud layers
+		// The 18 s cycle here is shorter than the 30 s in animBackClouds, so the two cloud layers
 		// drift at different speeds.
 		anim.setRepeatCount(ObjectAnimator.INFINITE);
 		anim.setDuration(18000);
@@ -131,7 +131,7 @@ public class SecureActivity extends Activity {
 	}
 
 	// 动画（后一朵）
-	public void AnimYunBefore(int screenW) {
+	public void animBackClouds(int screenW) {
 		ObjectAnimator anim = ObjectAnimator.ofFloat(img_yun_back, "x", 0f,
 				screenW);
 		anim.setRepeatCount(ObjectAnimator.INFINITE);
@@ -149,7 +149,7 @@ public class SecureActivity extends Activity {
 
 	}
 
-	private void Scanimage(View view) {
+	private void expandCircle(View view) {
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(
 				ObjectAnimator.ofFloat(view, "scaleX", 0.8f, 1.3f),
