@@ -204,7 +204,6 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 					adapter = new MessageAdapter(context, list);
 					listview.setAdapter(adapter);
 
-					// A duration of 0 equals Toast.LENGTH_SHORT.
 					Toast.makeText(context, "暂无消息通知", Toast.LENGTH_SHORT).show();
 				}
 

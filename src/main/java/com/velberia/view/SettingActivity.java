@@ -138,7 +138,6 @@ public class SettingActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					// A duration of 0 equals Toast.LENGTH_SHORT.
 					Toast.makeText(context, "当前已是最新版本!!!", Toast.LENGTH_SHORT).show();
 				}
 			});
